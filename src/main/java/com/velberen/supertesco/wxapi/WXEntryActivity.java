@@ -1,0 +1,20 @@
+package com.velberen.supertesco.wxapi;
+
+import android.util.Log;
+
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+public class WXEntryActivity extends WXCallbackActivity {
+
+    @Override
+    public void onResp(BaseResp resp) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            Log.d("WXEntryActivity", "onPayFinish,errCode=" + resp.errCode);
+        }
+        // Finishes for every response type, not only payments; only payment results are logged.
+        finish();
+    }
+
+}
