@@ -47,7 +47,7 @@ class AboutUsAdapter(var mList:List<UserLogIn.ListBean.AboutListBean>):BaseAdapt
 
         Glide.with(parent?.context).load(getItem(position).pic).into(viewHolder.mIvWechar)
 
-        return convertView
+        return convertView!!
     }
 
 

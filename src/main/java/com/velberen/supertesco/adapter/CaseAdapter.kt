@@ -48,7 +48,7 @@ class CaseAdapter(var mList:List<UserLogIn.ListBean.CaseListBean>):BaseAdapter()
 
         Glide.with(parent?.context).load(getItem(position).pic).into(viewHolder.mIvWechar)
 
-        return convertView
+        return convertView!!
     }
 
 

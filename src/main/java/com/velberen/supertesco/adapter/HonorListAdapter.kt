@@ -39,7 +39,7 @@ class HonorListAdapter(var mList: List<BaseInfo.HonorListBean>) : BaseAdapter() 
         // The load is issued on every bind, so a reused ImageView is pointed at the current item's
         // pic.
         Glide.with(parent?.context).load(getItem(position).pic).into(holder.mIvHonnor)
-        return mConvertView
+        return mConvertView!!
     }
 
     class ViewHolder(view: View) {

@@ -118,13 +118,13 @@ abstract class AbsActivity : AppCompatActivity() {
     /**
      * Needs a toolbar that contains tv_bar_right.
      */
-    open fun getBarRightText(): TextView {
+    open val barRightText: TextView get() {
        return mToolbar?.findViewById<TextView>(R.id.tv_bar_right) as TextView
     }
     /**
      * Needs a toolbar that contains tv_bar_title.
      */
-    open fun getToolBarTitle(): TextView {
+    open val toolBarTitle: TextView get() {
        return mToolbar?.findViewById<View>(R.id.tv_bar_title) as TextView
     }
 
@@ -204,7 +204,7 @@ abstract class AbsActivity : AppCompatActivity() {
       * Needs a toolbar with tv_bar_right. It turns that view into a visible share button.
       */
      fun initShare() {
-        val barRightText = getBarRightText()
+        val barRightText = this.barRightText
         barRightText.text="分享"
         barRightText.visibility=View.VISIBLE
         barRightText.setOnClickListener{

@@ -99,7 +99,7 @@ class EdtDialog : AbsDialog(), View.OnClickListener {
                 // non-numeric text throws.
                 mCurrNum = view!!.findViewById<EditText>(R.id.edt_num).text.toString().toInt()
                 // 添加到购物车
-                if (PreferenceUtils.checkShopping(context!!, mItem.iD)) {
+                if (PreferenceUtils.checkShopping(context!!, mItem.id)) {
                     // 购物车存在该商品
                     val dialog = Select3Dialog.getReceiptDialog(object : AbsDialogClickListener<Boolean>() {
                         override fun onClickDefine(t: Boolean?) {
@@ -113,7 +113,7 @@ class EdtDialog : AbsDialog(), View.OnClickListener {
                     })
                     // The confirm dialog shows the count already stored for this product, and only
                     // a true answer saves mCurrNum.
-                    dialog.setNum(PreferenceUtils.getGoodsNum(context!!, mItem.iD))
+                    dialog.setNum(PreferenceUtils.getGoodsNum(context!!, mItem.id))
                     dialog.show(fragmentManager)
 
                 } else {

@@ -17,7 +17,7 @@ import com.velberen.supertesco.modle.ShoppingCart;
 import com.velberen.supertesco.modle.ShoukData;
 import com.velberen.supertesco.modle.TaxData;
 import com.velberen.supertesco.utils.CommonUtil;
-import com.velberen.supertesco.utils.PhoneUtil;
+import com.velberen.supertesco.utils.PackageUtil;
 import com.velberen.supertesco.utils.PreferenceUtils;
 import com.velberen.supertesco.utils.PubUtils;
 import com.velberen.supertesco.utils.log.LogUtils;
@@ -36,7 +36,7 @@ public class HttpManager {
     public static HttpCompat.ParamsCompat baseParamsCompat(Map<String, Object> map) {
         HttpCompat.ParamsCompat compat = HOkHttp.newParamsCompat();
 
-        String currentAppVersionName = PhoneUtil.getAppVersionName(SApplication.getInstance());
+        String currentAppVersionName = PackageUtil.getVersionName(SApplication.getInstance());
 
         map.put("platformId", PreferenceUtils.INSTANCE.getPlatformId(SApplication.getInstance()));
         map.put("version", currentAppVersionName);
@@ -55,7 +55,7 @@ public class HttpManager {
     public static String baseParamsCompat2(String url) {
         Map<String, Object> map = new HashMap<>();
 
-        String currentAppVersionName = PhoneUtil.getAppVersionName(SApplication.getInstance());
+        String currentAppVersionName = PackageUtil.getVersionName(SApplication.getInstance());
 
         map.put("version", currentAppVersionName);
         map.put("name", "image.png");

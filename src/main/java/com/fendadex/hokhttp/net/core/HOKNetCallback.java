@@ -4,7 +4,7 @@ public interface HOKNetCallback {
     void onSuccess(String url, String result, ResponseBean base);
 
     /**
-     * url comes last here but first in onSuccess; keep argument order straight.
+     * errCode is the reply's result and the last argument its whole body, which callers parse.
      */
     void onFailure(String errCode, String msg, String url);
 }

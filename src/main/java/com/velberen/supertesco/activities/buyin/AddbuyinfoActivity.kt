@@ -53,14 +53,14 @@ class AddbuyinfoActivity : AbsActivity(), View.OnClickListener  {
         // The list starts with one empty item whose path is null; the adapter shows it as the "add
         // photo" slot, and addBuyInfo removes it before sending.
         mFiles.add(LocalMedia())
-        mAdapter?.list = mFiles
+        mAdapter?.setList(mFiles)
         ng_add_buy_info_photo.adapter = mAdapter
 
-        edt_add_buy_info_company_name.setText(PreferenceUtils.getCompanyName(getMContext()))
-        edt_add_buy_info_name.setText(PreferenceUtils.getName(getMContext()))
-        edt_add_buy_info_phone.setText(PreferenceUtils.getPhone(getMContext()))
-        edt_add_buy_info_address.setText(PreferenceUtils.getAddress(getMContext()))
-        edt_add_buy_info_wecha.setText(PreferenceUtils.getWeChar(getMContext()))
+        edt_add_buy_info_company_name.setText(PreferenceUtils.getCompanyName(mContext))
+        edt_add_buy_info_name.setText(PreferenceUtils.getName(mContext))
+        edt_add_buy_info_phone.setText(PreferenceUtils.getPhone(mContext))
+        edt_add_buy_info_address.setText(PreferenceUtils.getAddress(mContext))
+        edt_add_buy_info_wecha.setText(PreferenceUtils.getWeChar(mContext))
     }
 
 
@@ -70,7 +70,7 @@ class AddbuyinfoActivity : AbsActivity(), View.OnClickListener  {
                 // With an attached document, its upload must finish first so that mFileUrl holds
                 // the returned url before addBuyInfo sends the form.
                 if (map.size > 0) {
-                    getMLoadingView()?.show()
+                    mLoadingView?.show()
                     // upload the attached document first, then publish with its url
                     doAsync {
                         val rs = UploadImage.postFile("https://www.shop.example/api/docfile.html", null, map)
@@ -82,7 +82,7 @@ class AddbuyinfoActivity : AbsActivity(), View.OnClickListener  {
                             if (uploadResponse.result != 1) {
                                 uiThread {
                                     ToastUtils.showToast(uploadResponse.msg)
-                                    getMLoadingView()?.dismiss()
+                                    mLoadingView?.dismiss()
                                 }
 
                                 return@doAsync
@@ -96,7 +96,7 @@ class AddbuyinfoActivity : AbsActivity(), View.OnClickListener  {
                         }
                     }
                 }else{
-                    getMLoadingView()?.show()
+                    mLoadingView?.show()
                     // Without an attachment, mFileUrl keeps its last value, which is the empty
                     // string unless an earlier upload set it.
                     addBuyInfo()
@@ -138,7 +138,7 @@ class AddbuyinfoActivity : AbsActivity(), View.OnClickListener  {
         val title = edt_add_buy_info_title.text.toString().trim()
         if (TextUtils.isEmpty(title)) {
             ToastUtils.showToast("请输入标题")
-            getMLoadingView()?.dismiss()
+            mLoadingView?.dismiss()
             return
         }
 
@@ -149,7 +149,7 @@ class AddbuyinfoActivity : AbsActivity(), View.OnClickListener  {
 
         if (TextUtils.isEmpty(specification)) {
             ToastUtils.showToast("请输入规格")
-            getMLoadingView()?.dismiss()
+            mLoadingView?.dismiss()
 
             return
         }
@@ -157,7 +157,7 @@ class AddbuyinfoActivity : AbsActivity(), View.OnClickListener  {
         val number = edt_add_buy_info_number.text.toString().trim()
         if (TextUtils.isEmpty(number)) {
             ToastUtils.showToast("请输入数量")
-            getMLoadingView()?.dismiss()
+            mLoadingView?.dismiss()
             return
         }
 
@@ -165,7 +165,7 @@ class AddbuyinfoActivity : AbsActivity(), View.OnClickListener  {
 
         if (TextUtils.isEmpty(companyName)) {
             ToastUtils.showToast("请输入公司名称")
-            getMLoadingView()?.dismiss()
+            mLoadingView?.dismiss()
             return
         }
 
@@ -173,7 +173,7 @@ class AddbuyinfoActivity : AbsActivity(), View.OnClickListener  {
 
         if (TextUtils.isEmpty(name)) {
             ToastUtils.showToast("请输入联系人")
-            getMLoadingView()?.dismiss()
+            mLoadingView?.dismiss()
             return
         }
 
@@ -181,13 +181,13 @@ class AddbuyinfoActivity : AbsActivity(), View.OnClickListener  {
 
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.showToast("联系电话不能为空")
-            getMLoadingView()?.dismiss()
+            mLoadingView?.dismiss()
             return
         } else {
             // Only the length of the trimmed text is checked, so any 11 characters pass.
             if (phone.length != 11) {
                 ToastUtils.showToast("联系电话必须是11位的")
-                getMLoadingView()?.dismiss()
+                mLoadingView?.dismiss()
                 return
             }
         }
@@ -196,7 +196,7 @@ class AddbuyinfoActivity : AbsActivity(), View.OnClickListener  {
 
         if (TextUtils.isEmpty(address)) {
             ToastUtils.showToast("请输入地址信息")
-            getMLoadingView()?.dismiss()
+            mLoadingView?.dismiss()
             return
         }
 
@@ -215,7 +215,7 @@ class AddbuyinfoActivity : AbsActivity(), View.OnClickListener  {
         val weixin = edt_add_buy_info_wecha.text.toString().trim()
         val remark = edt_add_buy_info_remark.text.toString().trim()
 
-        getMLoadingView()?.show()
+        mLoadingView?.show()
 
         // The request runs on a new thread so the network call stays off the UI thread.
         Thread(Runnable {
@@ -223,16 +223,16 @@ class AddbuyinfoActivity : AbsActivity(), View.OnClickListener  {
                     phone, address, files, mFileUrl, weixin, object : NetCallback() {
 
                 override fun onSuccess(statusCode: String?, response: String?, responseBean: ResponseBean?) {
-                    getMLoadingView()?.dismiss()
+                    mLoadingView?.dismiss()
                     ToastUtils.showToast("发布成功")
 
                     // Saving these contact fields lets initView fill them in the next time this
                     // screen opens.
-                    PreferenceUtils.setAddress(getMContext(), address)
-                    PreferenceUtils.setPhone(getMContext(), phone)
-                    PreferenceUtils.setName(getMContext(), name)
-                    PreferenceUtils.setWeChar(getMContext(), weixin)
-                    PreferenceUtils.setCompanyName(getMContext(), companyName)
+                    PreferenceUtils.setAddress(mContext, address)
+                    PreferenceUtils.setPhone(mContext, phone)
+                    PreferenceUtils.setName(mContext, name)
+                    PreferenceUtils.setWeChar(mContext, weixin)
+                    PreferenceUtils.setCompanyName(mContext, companyName)
 
                     val bean = JSON.parseObject(response, Addbuyinfo::class.java)
                     val intent = Intent()
@@ -244,7 +244,7 @@ class AddbuyinfoActivity : AbsActivity(), View.OnClickListener  {
 
                 override fun onFailure(statusCode: String?, errMsg: String?, response: String?) {
                     super.onFailure(statusCode, errMsg, response)
-                    getMLoadingView()?.dismiss()
+                    mLoadingView?.dismiss()
                 }
             })
         }).start()

@@ -93,7 +93,7 @@ class BuyingInformationActivity: AbsActivity(),View.OnClickListener{
                     var date = sdf.parse(SApplication.getInstance().userLogIn.list[0].signDate)
                     if ((date.time - Date().time) > 0) {
                         val bundle = Bundle()
-                        bundle.putString(Constants.BUYING_DETAIL_ID, mAdapter.data[position].ID.toString())
+                        bundle.putString(Constants.BUYING_DETAIL_ID, mAdapter.data[position].id.toString())
                         bundle.putInt(Constants.BUYING_DETAIL_TYPE, 1)
                         goActivity(BuyingDetailActivity::class.java,bundle)
                         mAdapter.data[position].isread = "已读"
@@ -131,7 +131,7 @@ class BuyingInformationActivity: AbsActivity(),View.OnClickListener{
         builder.setNegativeButton("取消", object : DialogInterface.OnClickListener{
             override fun onClick(di: DialogInterface?, which: Int) {
                 val bundle = Bundle()
-                bundle.putString(Constants.BUYING_DETAIL_ID, mAdapter.data[position].ID.toString())
+                bundle.putString(Constants.BUYING_DETAIL_ID, mAdapter.data[position].id.toString())
                 bundle.putInt(Constants.BUYING_DETAIL_TYPE, 1)
                 goActivity(BuyingDetailActivity::class.java,bundle)
                 mAdapter.data[position].isread = "已读"

@@ -37,7 +37,7 @@ import com.velberen.supertesco.modle.Uenterser
 import com.velberen.supertesco.modle.UserAuthState
 import com.velberen.supertesco.net.HttpManager
 import com.velberen.supertesco.net.NetCallback
-import com.velberen.supertesco.utils.PhoneUtils
+import com.velberen.supertesco.utils.PubUtils
 import com.velberen.supertesco.utils.ShareUtils
 import com.velberen.supertesco.utils.ToastUtils
 import com.velberen.supertesco.widget.NoScrollGridView
@@ -66,7 +66,7 @@ class FactoryDetailActivity : AbsActivity(), View.OnClickListener {
         // A missing extra, or one of another type, leaves mUenterser null rather than throwing
         // here.
         mUenterser = intent.getSerializableExtra(Constants.FACTORYDETAILACTIVITY_DETAIL) as? Uenterser.ListBean
-        val setRightText = getMToolbar()?.findViewById<View>(R.id.tv_bar_right) as? TextView
+        val setRightText = mToolbar?.findViewById<View>(R.id.tv_bar_right) as? TextView
         setRightText?.text = "分享"
         setRightText?.visibility = View.VISIBLE
         setRightText?.setOnClickListener(object : View.OnClickListener {
@@ -94,13 +94,13 @@ class FactoryDetailActivity : AbsActivity(), View.OnClickListener {
         // The view with id tv_online_QQ shows tel, and tapping it dials that same field.
         findViewById<TextView>(R.id.tv_online_QQ).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                PhoneUtils.CallPhone(mUenterser?.tel)
+                PubUtils.callPhone(mUenterser?.tel)
             }
         })
         // The view with id tv_online_Wechat shows mobile and dials mobile.
         findViewById<TextView>(R.id.tv_online_Wechat).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                PhoneUtils.CallPhone(mUenterser?.mobile)
+                PubUtils.callPhone(mUenterser?.mobile)
             }
         })
 
@@ -249,12 +249,12 @@ class FactoryDetailActivity : AbsActivity(), View.OnClickListener {
     private fun addCollect() {
         // The loading view is dismissed in both callbacks, so every request path must end in one
         // of them.
-        getMLoadingView()?.show()
+        mLoadingView?.show()
         // Each tap sends the same request whatever the button currently shows; the reply decides
         // the look. Success marks it collected.
         HttpManager.setShopCollection(mUenterser?.userID, object : NetCallback() {
             override fun onSuccess(statusCode: String?, response: String?, responseBean: ResponseBean?) {
-                getMLoadingView()?.dismiss()
+                mLoadingView?.dismiss()
                 findViewById<TextView>(R.id.tv_detail_collect).text = "已收藏"
                 findViewById<TextView>(R.id.tv_detail_collect).setTextColor(ContextCompat.getColor(mContext!!, R.color.color_ff951b))
                 findViewById<TextView>(R.id.tv_detail_collect)
@@ -262,7 +262,7 @@ class FactoryDetailActivity : AbsActivity(), View.OnClickListener {
             }
 
             override fun onFailure(statusCode: String?, errMsg: String?, response: String?) {
-                getMLoadingView()?.dismiss()
+                mLoadingView?.dismiss()
                 // Status "2" puts the button back to the uncollected look. Any other failure
                 // leaves the look unchanged and shows the server message.
                 when (statusCode) {
@@ -297,12 +297,12 @@ class FactoryDetailActivity : AbsActivity(), View.OnClickListener {
     }
 
     private fun getProducts() {
-        getMLoadingView()?.show()
+        mLoadingView?.show()
         // Only the first page of six is loaded here. Further products are reached through the
         // load-more screen.
         HttpManager.getProducts(pageSize, pageIndex, "", "", mUenterser?.userID, "", object : NetCallback() {
             override fun onSuccess(statusCode: String?, response: String?, responseBean: ResponseBean?) {
-                getMLoadingView()?.dismiss()
+                mLoadingView?.dismiss()
                 mainIndex = JSON.parseObject(response, Products::class.java)
                 // Six matches pageSize. A first page shorter than that means there is nothing more
                 // to load, so the button is hidden; for example, 4 products returned hides it,
@@ -323,7 +323,7 @@ class FactoryDetailActivity : AbsActivity(), View.OnClickListener {
 
             override fun onFailure(statusCode: String?, errMsg: String?, response: String?) {
                 super.onFailure(statusCode, errMsg, response)
-                getMLoadingView()?.dismiss()
+                mLoadingView?.dismiss()
             }
         })
     }

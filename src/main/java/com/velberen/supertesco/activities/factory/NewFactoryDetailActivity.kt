@@ -68,7 +68,7 @@ class NewFactoryDetailActivity : AbsActivity() {
                     // The first WeChat entry keeps its own img flag; every later one is forced to
                     // true.
                     if (i != 0) {
-                        wechatListBean.img = true
+                        wechatListBean.isImg = true
                     }
                     mList.add(wechatListBean)
                 }

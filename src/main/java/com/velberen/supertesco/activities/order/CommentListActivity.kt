@@ -47,7 +47,7 @@ class CommentListActivity : AbsActivity() {
 
     private fun getUserInfo(userID: String) {
         mLoadingView?.show()
-        HttpManager.getUserinfo(userID, object : NetCallback {
+        HttpManager.getUserinfo(userID, object : NetCallback() {
             override fun onSuccess(statusCode: String, response: String?, responseBean: ResponseBean?) {
                 // Loading is hidden before parsing, so it also goes away when no user comes back.
                 mLoadingView?.dismiss()

@@ -57,7 +57,7 @@ class FactoryCommentActivity : AbsActivity(), BaseQuickAdapter.RequestLoadMoreLi
 
     private fun getbillcommentlist() {
         mLoadingView?.show()
-        HttpManager.getbillcommentlist(mPageIndex, mUserAgent, object : NetCallback{
+        HttpManager.getbillcommentlist(mPageIndex, mUserAgent, object : NetCallback(){
             override fun onSuccess(statusCode: String?, response: String?, responseBean: ResponseBean?) {
                 mLoadingView?.dismiss()
                 val list = JSON.parseObject(response,GetBillCommentPageList2::class.java)

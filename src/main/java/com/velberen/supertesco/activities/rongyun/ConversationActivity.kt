@@ -21,7 +21,7 @@ class ConversationActivity : AbsActivity() {
     override fun initBasic(savedInstanceState: Bundle?) {
         // Requires the launching intent to carry a data URI; the toolbar title comes from its
         // "title" query parameter.
-        getToolBarTitle().text = this.getIntent().data.getQueryParameter("title")
+        toolBarTitle.text = this.getIntent().data.getQueryParameter("title")
 
         SoftHideKeyBoardUtil.assistActivity(this)
     }

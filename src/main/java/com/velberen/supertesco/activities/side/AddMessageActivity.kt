@@ -63,14 +63,14 @@ class AddMessageActivity : AbsActivity(), View.OnClickListener {
         }
         val email = findViewById<EditText>(R.id.edt_add_message_email).text.toString().trim()
 
-        getMLoadingView()?.dismiss()
+        mLoadingView?.dismiss()
 
         // Argument order is name, email, mobile, content, not the order the fields are read.
         HttpManager.addmMssage(name, email, mobile, content, object : NetCallback() {
 
             // On success the loading view is closed, a toast confirms, and the screen finishes.
             override fun onSuccess(statusCode: String, response: String, responseBean: ResponseBean) {
-                getMLoadingView()?.dismiss()
+                mLoadingView?.dismiss()
                 ToastUtils.showToast("留言成功")
                 finish()
             }

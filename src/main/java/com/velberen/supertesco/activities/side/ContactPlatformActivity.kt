@@ -39,7 +39,7 @@ class ContactPlatformActivity : AbsActivity() {
             if (PubUtils.isQQClientAvailable(mContext)) {
                 val intent = Intent()
                 intent.action = "android.intent.action.VIEW"
-                val url = SApplication.getInstance().baseInfo.qQUrl
+                val url = SApplication.getInstance().baseInfo.qqUrl
                 intent.data = Uri.parse(url)
                 startActivity(intent)
             } else {

@@ -25,7 +25,7 @@ class EditTextActivity : AbsActivity() {
      */
     override fun initView() {
 
-        val mTvRight = getBarRightText()
+        val mTvRight = barRightText
         mTvRight.text = "确定"
         mTvRight.visibility = View.VISIBLE
         mTvRight.setOnClickListener(object : View.OnClickListener {
@@ -43,7 +43,7 @@ class EditTextActivity : AbsActivity() {
         val lines = getIntent().getIntExtra(Constants.KEY_EDT_LENGHT, 1)
         findViewById<EditText>(R.id.edt_content).setLines(lines)
 
-        getToolBarTitle().text = getIntent().getStringExtra(Constants.KEY_TITLE)
+        toolBarTitle.text = getIntent().getStringExtra(Constants.KEY_TITLE)
 
         // A missing KEY_VALEU extra leaves the field empty.
         findViewById<EditText>(R.id.edt_content).setText(getIntent().getStringExtra(Constants.KEY_VALEU))

@@ -31,9 +31,9 @@ class ProductTypeActivity : AbsActivity() {
     }
 
     override fun initBasic(savedInstanceState: Bundle?) {
-        getBarRightText().text = "确定"
-        getBarRightText().visibility = View.VISIBLE
-        getBarRightText().setOnClickListener(object : View.OnClickListener {
+        barRightText.text = "确定"
+        barRightText.visibility = View.VISIBLE
+        barRightText.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
 
                 var instance = SApplication.getInstance()
@@ -87,7 +87,7 @@ class ProductTypeActivity : AbsActivity() {
                 // exist only after a successful load, so mProductType is set by then.
                 ToastUtils.showToast(mProductType!!.list[position].title)
                 var bundle : Bundle = Bundle()
-                bundle.putString(Constants.KET_PRODUCT_TYPE_DETAIL_ACTIVITY_ID, mProductType!!.list[position].iD.toString())
+                bundle.putString(Constants.KET_PRODUCT_TYPE_DETAIL_ACTIVITY_ID, mProductType!!.list[position].id.toString())
                 bundle.putString(Constants.KET_PRODUCT_TYPE_DETAIL_ACTIVITY_TITLE, mProductType!!.list[position].title)
                 goActivity(ProductTypeDetailActivity::class.java, bundle)
             }

@@ -29,7 +29,7 @@ class ProductTypeDetailActivity : AbsActivity() {
     }
 
     override fun initBasic(savedInstanceState: Bundle?) {
-        getToolBarTitle().text = intent.getStringExtra(Constants.KET_PRODUCT_TYPE_DETAIL_ACTIVITY_TITLE)
+        toolBarTitle.text = intent.getStringExtra(Constants.KET_PRODUCT_TYPE_DETAIL_ACTIVITY_TITLE)
         var id = intent.getStringExtra(Constants.KET_PRODUCT_TYPE_DETAIL_ACTIVITY_ID)
         // The id is the string form of the clicked type's iD, put in the extras by
         // ProductTypeActivity.
@@ -47,15 +47,15 @@ class ProductTypeDetailActivity : AbsActivity() {
                 ToastUtils.showToast(mProductType!!.list[position].title)
 
                 // toggle the selection of the clicked type
-                if (SApplication.getInstance().productTypes.contains(mProductType!!.list[position].iD.toString())) {
+                if (SApplication.getInstance().productTypes.contains(mProductType!!.list[position].id.toString())) {
                     // White marks a deselected row and color_0498ff marks a selected one.
                     // Membership is matched on the iD string, the same form split from the login
                     // record.
                     view.setBackgroundColor(ContextCompat.getColor(mContext!!, R.color.white))
-                    SApplication.getInstance().productTypes.remove(mProductType!!.list[position].iD.toString())
+                    SApplication.getInstance().productTypes.remove(mProductType!!.list[position].id.toString())
                 } else {
                     view.setBackgroundColor(ContextCompat.getColor(mContext!!, R.color.color_0498ff))
-                    SApplication.getInstance().productTypes.add(mProductType!!.list[position].iD.toString())
+                    SApplication.getInstance().productTypes.add(mProductType!!.list[position].id.toString())
                 }
             }
         })

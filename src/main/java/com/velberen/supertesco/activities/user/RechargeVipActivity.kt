@@ -40,7 +40,7 @@ class RechargeVipActivity : AbsActivity() {
     private fun getChargeTypeList(){
         HttpManager.getChargeTypeList(object :NetCallback(){
             override fun onSuccess(statusCode: String?, response: String?, responseBean: ResponseBean?) {
-                getMLoadingView()?.dismiss()
+                mLoadingView?.dismiss()
                 mChargeType = JSON.parseObject(response,ChargeType::class.java)
                 // The first charge type is the default: its title, id and prices fill the form
                 // until the user picks another.
@@ -54,7 +54,7 @@ class RechargeVipActivity : AbsActivity() {
 
             override fun onFailure(statusCode: String?, errMsg: String?, response: String?) {
                 super.onFailure(statusCode, errMsg, response)
-                getMLoadingView()?.dismiss()
+                mLoadingView?.dismiss()
             }
         })
     }
@@ -63,7 +63,7 @@ class RechargeVipActivity : AbsActivity() {
      * one loading phase.
      */
     private fun getPayCompanyList(){
-        getMLoadingView()?.show()
+        mLoadingView?.show()
         HttpManager.getPayCompanyList(object :NetCallback(){
 
             override fun onSuccess(statusCode: String?, response: String?, responseBean: ResponseBean?) {
@@ -81,7 +81,7 @@ class RechargeVipActivity : AbsActivity() {
             override fun onFailure(statusCode: String?, errMsg: String?, response: String?) {
                 super.onFailure(statusCode, errMsg, response)
                 getChargeTypeList()
-                getMLoadingView()?.dismiss()
+                mLoadingView?.dismiss()
             }
 
         })
@@ -188,7 +188,7 @@ class RechargeVipActivity : AbsActivity() {
             return
         }
 
-        HttpManager.testWXPay(object :HOKNetCallback(){
+        HttpManager.testWXPay(object :HOKNetCallback{
             override fun onSuccess(statusCode: String?, response: String?, responseBean: ResponseBean?) {
                 val bean = JSON.parseObject(response,WXBean::class.java)
                 val payReq  = PayReq()

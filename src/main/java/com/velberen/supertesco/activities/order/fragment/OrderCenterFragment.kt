@@ -16,6 +16,7 @@ import com.velberen.supertesco.activities.order.OrderBillInfoActivity
 import com.velberen.supertesco.activities.order.OrderEvaluationActivity
 import com.velberen.supertesco.activities.order.adapter.OrderCenterAdapter
 import com.velberen.supertesco.activities.order.adapter.OrderCenterListAdapter
+import com.velberen.supertesco.modle.OrderCenterList
 import com.velberen.supertesco.base.AbsFragment
 import com.velberen.supertesco.dialog.AbsDialogClickListener
 import com.velberen.supertesco.dialog.Select2Dialog

@@ -1,0 +1,10 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseItemDraggableAdapter: no caller drags or swipes, so it is a plain BaseQuickAdapter.
+package com.chad.library.adapter.base;
+
+import java.util.List;
+
+public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
+    public BaseItemDraggableAdapter(int layoutResId, List<T> data) {
+        super(layoutResId, data);
+    }
+}
