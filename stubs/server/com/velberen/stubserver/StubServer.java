@@ -18,7 +18,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -157,6 +159,14 @@ public class StubServer {
         u.remove("password");
         return u;
     }
+
+    /** Whether the user's paid membership runs past now. */
+    public static boolean member(JSONObject user) {
+        return NOW.format(new Date()).compareTo(user.getString("signDate")) < 0;
+    }
+
+    /** The server's clock in the app's date format. */
+    public static final SimpleDateFormat NOW = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     /** One page of the rows (pageIndex from 1, pageSize) with their totalCount. */
     public static JSONObject page(List<?> rows, Req req) {

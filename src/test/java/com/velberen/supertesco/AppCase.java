@@ -3,8 +3,14 @@ package com.velberen.supertesco;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.velberen.stubserver.StubServer;
+import com.velberen.supertesco.activities.user.LoginActivity;
 import com.velberen.supertesco.net.HttpConstants;
 
 import org.junit.Before;
@@ -49,6 +55,33 @@ public abstract class AppCase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Signs in through the login screen, as the app does, with the password of data.json. */
+    public static void login(String userName) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_login_userName)).setText(userName);
+        ((EditText) login.findViewById(R.id.edt_login_passWord)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    /** Makes the user a paying member: only tests do this, the server grants no membership unpaid. */
+    public void member(String userName) {
+        server.find("users", "userName", userName).put("signDate", "2099-01-01 00:00:00");
+    }
+
+    /** Taps a row of a list whose clicks come from touches (BRVAH's OnItemClickListener). */
+    public static void tap(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity that the given one started last, which must be of the given class. */
