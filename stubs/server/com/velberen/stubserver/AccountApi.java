@@ -51,6 +51,16 @@ class AccountApi {
             }
             return StubServer.ok(list);
         });
+        // The banner of a screen: the ads of its ADType.
+        s.on("getadlist.html", req -> {
+            JSONArray list = new JSONArray();
+            for (Object ad : s.table("ads")) {
+                if (req.p("ADType").equalsIgnoreCase(((JSONObject) ad).getString("adType"))) {
+                    list.add(ad);
+                }
+            }
+            return StubServer.ok(list);
+        });
         // Trading with someone needs a running membership.
         s.on("getuserauthstate.html", req -> {
             JSONObject me = s.find("users", "userID", req.p("userID"));
