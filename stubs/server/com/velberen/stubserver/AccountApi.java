@@ -61,6 +61,7 @@ class AccountApi {
             }
             return StubServer.ok(list);
         });
+        s.on("getpaycompanylist.html", req -> StubServer.ok(s.table("payCompanies")));
         // Trading with someone needs a running membership.
         s.on("getuserauthstate.html", req -> {
             JSONObject me = s.find("users", "userID", req.p("userID"));
