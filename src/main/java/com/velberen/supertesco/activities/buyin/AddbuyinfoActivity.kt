@@ -15,6 +15,7 @@ import com.velberen.supertesco.adapter.AddPhotosAdapter
 import com.velberen.supertesco.base.AbsActivity
 import com.velberen.supertesco.modle.Addbuyinfo
 import com.velberen.supertesco.modle.UpFile
+import com.velberen.supertesco.net.HttpConstants
 import com.velberen.supertesco.net.HttpManager
 import com.velberen.supertesco.net.NetCallback
 import com.velberen.supertesco.net.UploadImage
@@ -73,7 +74,7 @@ class AddbuyinfoActivity : AbsActivity(), View.OnClickListener  {
                     mLoadingView?.show()
                     // upload the attached document first, then publish with its url
                     doAsync {
-                        val rs = UploadImage.postFile("https://www.shop.example/api/docfile.html", null, map)
+                        val rs = UploadImage.postFile(HttpConstants.BASE_ADDRESS + "docfile.html", null, map)
                         rs?.let {
                             val uploadResponse = JSON.parseObject(rs, UpFile::class.java)
 

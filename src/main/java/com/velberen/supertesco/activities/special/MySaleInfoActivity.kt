@@ -137,7 +137,7 @@ class MySaleInfoActivity : AbsActivity() {
 
     private fun getMySaleInfo() {
         mLoadingView?.show()
-        HttpManager.getMySaleInfo(pageSize,pageIndex,keyword,keyword,object :NetCallback(){
+        HttpManager.getMySaleInfo(pageSize,pageIndex,keyword,"",object :NetCallback(){
             override fun onSuccess(statusCode: String?, response: String?, responseBean: ResponseBean?) {
                 mLoadingView?.dismiss()
                 // Both callbacks end the refresh so the kept header collapses whether the request
