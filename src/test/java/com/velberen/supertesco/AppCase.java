@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
@@ -64,6 +65,8 @@ public abstract class AppCase {
         ((EditText) login.findViewById(R.id.edt_login_passWord)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
+        // The login screen's permission request would otherwise count as the next started screen.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** Makes the user a paying member: only tests do this, the server grants no membership unpaid. */
