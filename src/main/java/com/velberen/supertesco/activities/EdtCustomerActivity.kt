@@ -36,9 +36,9 @@ class EdtCustomerActivity : AbsActivity() {
 
         edt_name.setText(mSupplierBean.companyName)
         edt_userName.setText(mSupplierBean.companyUserName)
-        edt_phone.setText(mSupplierBean.companyName)
-        edt_address.setText(mSupplierBean.companyName)
-        edt_remark.setText(mSupplierBean.companyName)
+        edt_phone.setText(mSupplierBean.companyPhone)
+        edt_address.setText(mSupplierBean.companyAddress)
+        edt_remark.setText(mSupplierBean.remark)
 
         barRightText.text = "保存"
         barRightText.visibility = View.VISIBLE

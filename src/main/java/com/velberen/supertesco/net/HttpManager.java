@@ -1029,7 +1029,7 @@ public class HttpManager {
         HttpCompat netCompat = HOkHttp.newHttpCompat();
         Map<String, Object> map = new HashMap<>();
         map.put("userID", SApplication.getInstance().getUserLogIn().getList().get(0).getUserID());
-        map.put("userID", orderId);
+        map.put("orderID", orderId);
         map.put("supplierData", JSON.toJSONString(customer, false));
         netCompat.post(BASE_ADDRESS + "savesupplierdata.html", baseParamsCompat(map), netCallback);
     }

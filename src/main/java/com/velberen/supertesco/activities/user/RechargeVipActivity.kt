@@ -198,7 +198,7 @@ class RechargeVipActivity : AbsActivity() {
                 payReq.nonceStr = bean.noncestr
                 payReq.timeStamp =bean.timestamp
                 payReq.packageValue = bean.packageX
-                payReq.sign = bean.appid
+                payReq.sign = bean.sign
                 payReq.extData =  "app data"
                 api?:throw NullPointerException()
                 api!!.sendReq(payReq)

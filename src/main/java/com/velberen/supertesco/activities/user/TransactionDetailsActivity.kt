@@ -38,7 +38,7 @@ class TransactionDetailsActivity : AbsActivity() {
             else -> list.add(TransactionDetails("交易方式", ""))
         }
         // Only 0 and 1 have status text; other values show an empty status.
-        when (info.type) {
+        when (info.status) {
             0 -> list.add(TransactionDetails("当前状态", "交易失败"))
             1 -> list.add(TransactionDetails("当前状态", "交易成功"))
             else -> list.add(TransactionDetails("当前状态", ""))
