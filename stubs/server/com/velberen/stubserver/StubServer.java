@@ -71,6 +71,7 @@ public class StubServer {
         reset();
         AccountApi.register(this);
         InfoApi.register(this);
+        OrderApi.register(this);
     }
 
     /** The server of this process, started on a free port the first time it is asked for. */
