@@ -53,9 +53,11 @@ class ProductTypeDetailActivity : AbsActivity() {
                     // record.
                     view.setBackgroundColor(ContextCompat.getColor(mContext!!, R.color.white))
                     SApplication.getInstance().productTypes.remove(mProductType!!.list[position].id.toString())
+                    SApplication.getInstance().productTypeTitles.remove(mProductType!!.list[position].title)
                 } else {
                     view.setBackgroundColor(ContextCompat.getColor(mContext!!, R.color.color_0498ff))
                     SApplication.getInstance().productTypes.add(mProductType!!.list[position].id.toString())
+                    SApplication.getInstance().productTypeTitles.add(mProductType!!.list[position].title)
                 }
             }
         })
