@@ -1,12 +1,16 @@
 package com.velberen.supertesco;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -34,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
+import java.time.Duration;
 
 import cn.huangqiqiang.halbum.ui.PickPhotoActivity;
 import io.rong.imkit.RongIM;
@@ -77,6 +81,16 @@ public class MiscTest extends AppCase {
         assertEquals("江南钢铁集团", text(info, R.id.tv_base_user_info_name));
         assertEquals("螺纹钢,板材", text(info, R.id.tv_productType));
 
+        info.findViewById(R.id.tv_company).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_wheel) != null);
+        Dialog companies = ShadowDialog.getLatestDialog();
+        View wheel = companies.findViewById(R.id.dialog_wheel);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300, 0}, {MotionEvent.ACTION_MOVE, 150, 1000}, {MotionEvent.ACTION_UP, 150, 2000}}) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, e[2], e[0], 50, e[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        companies.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 2000, Bitmap.Config.ARGB_8888)));
+        assertEquals("江苏超级特购供应链有限公司", text(info, R.id.tv_company));
         info.getBarRightText().performClick();
         waitFor(() -> ShadowToast.showedToast("保存成功"));
         JSONObject me = server.find("users", "userID", "1002");
