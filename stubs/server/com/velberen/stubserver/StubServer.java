@@ -72,6 +72,7 @@ public class StubServer {
         AccountApi.register(this);
         InfoApi.register(this);
         OrderApi.register(this);
+        MiscApi.register(this);
     }
 
     /** The server of this process, started on a free port the first time it is asked for. */
