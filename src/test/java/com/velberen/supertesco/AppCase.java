@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,7 +12,13 @@ import android.widget.EditText;
 
 import com.velberen.stubserver.StubServer;
 import com.velberen.supertesco.activities.user.LoginActivity;
+import com.alibaba.fastjson.JSON;
+import com.fendadex.hokhttp.net.core.ResponseBean;
+import com.velberen.supertesco.modle.GetRongyunToken;
+import com.velberen.supertesco.modle.UserLogIn;
 import com.velberen.supertesco.net.HttpConstants;
+import com.velberen.supertesco.net.HttpManager;
+import com.velberen.supertesco.net.NetCallback;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,8 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,6 +49,8 @@ public abstract class AppCase {
         server.reset();
         HttpConstants.BASE_ADDRESS = server.base();
         System.setProperty("rong.server", server.site() + "rong/");
+        // FileProvider keeps the storage folders of the first test that used it; each test has its own.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /** Runs the main looper until the check holds: replies come back from OkHttp's threads. */
@@ -67,6 +81,32 @@ public abstract class AppCase {
         waitFor(login::isFinishing);
         // The login screen's permission request would otherwise count as the next started screen.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** Connects the chat as the signed-in user, as MainActivity does: a token from getRongyunToken, then RongIM.connect. */
+    public static void chat() {
+        UserLogIn.ListBean me = SApplication.getInstance().getUserLogIn().getList().get(0);
+        String[] token = {null};
+        HttpManager.getRongyunToken(me.getUserID(), me.getName(), me.getAvatar(), new NetCallback() {
+            @Override
+            public void onSuccess(String url, String body, ResponseBean bean) {
+                token[0] = JSON.parseObject(body, GetRongyunToken.class).getList().getToken();
+            }
+        });
+        waitFor(() -> token[0] != null);
+        boolean[] connected = {false};
+        RongIM.connect(token[0], new RongIMClient.ConnectCallback() {
+            public void onSuccess(String userId) {
+                connected[0] = true;
+            }
+
+            public void onError(RongIMClient.ErrorCode code) {
+            }
+
+            public void onTokenIncorrect() {
+            }
+        });
+        waitFor(() -> connected[0]);
     }
 
     /** Makes the user a paying member: only tests do this, the server grants no membership unpaid. */

@@ -41,6 +41,7 @@ public class MainTest extends AppCase {
         server.find("users", "userID", "1001").put("registrationId", "");
         PreferenceUtils.INSTANCE.setReqInfoDate(SApplication.getInstance(), "2024-01-01 00:00:00");
         PreferenceUtils.INSTANCE.setReqProductDate(SApplication.getInstance(), "2024-01-01 00:00:00");
+        server.table("infos").clear();
         server.table("infos").add(JSON.parseObject("{\"kind\":\"buy\",\"addDate\":\"2024-05-01 10:00:00\"}"));
         server.table("infos").add(JSON.parseObject("{\"kind\":\"buy\",\"addDate\":\"2023-05-01 10:00:00\"}"));
         server.table("infos").add(JSON.parseObject("{\"kind\":\"sale\",\"addDate\":\"2024-06-01 10:00:00\"}"));
@@ -58,7 +59,7 @@ public class MainTest extends AppCase {
         }
         assertEquals("钢材: 螺纹钢3 线材1 板材1;五金: 五金工具1 紧固件0;", sections.toString());
         waitFor(() -> "新求购1条  新特价1条".equals(((TextView) main.findViewById(R.id.tv_unread)).getText().toString()));
-        waitFor(() -> "400-800-0001".equals(SApplication.getInstance().getBaseInfo().getTel()));
+        waitFor(() -> "400-800-1234".equals(SApplication.getInstance().getBaseInfo().getTel()));
         waitFor(() -> JPushInterface.getRegistrationID(main).equals(server.find("users", "userID", "1001").getString("registrationId")));
         waitFor(this::chatConnected);
         shadowOf(main).clearNextStartedActivities();
@@ -135,7 +136,7 @@ public class MainTest extends AppCase {
                 + "设置 SettingActivity\n"
                 + "我的资料 BaseUserInfoActivity\n"
                 + "我的店铺 NewFactoryDetailActivity detail=1001\n"
-                + "我的网店 WebActivity1 title=华东建设采购部 url=\n"
+                + "我的网店 WebActivity1 ShopId=1001 title=华东建设采购部 url=\n"
                 + "平台地图 WebActivity2 title=在线地图 url=" + server.site() + "map.html\n"
                 + "我的订单 OrderCenterActivity\n"
                 + "客户订单 CustomerOrderActivity\n"

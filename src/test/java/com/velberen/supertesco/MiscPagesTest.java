@@ -27,6 +27,9 @@ import com.velberen.supertesco.activities.side.SteelNewsActivity;
 import com.velberen.supertesco.activities.user.BaseUserInfoActivity;
 import com.velberen.supertesco.activities.user.LoginActivity;
 import com.velberen.supertesco.modle.BaseInfo;
+import com.fendadex.hokhttp.net.core.ResponseBean;
+import com.velberen.supertesco.net.NetCallback;
+import com.velberen.supertesco.net.HttpManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -201,12 +204,15 @@ public class MiscPagesTest extends AppCase {
      * The platform's details. The app loads them with getBasicInfo in MainActivity, which is not on the server yet
      * (issue 3): the test sets them as that reply would.
      */
+    /** The platform's details, loaded as MainActivity does. */
     private void platform() {
-        String site = server.site();
-        SApplication.getInstance().setBaseInfo(JSON.parseObject("{\"name\":\"超级特购钢材平台\",\"tel\":\"400-800-1234\","
-                + "\"workTime\":\"周一至周六 8:30-17:30\",\"QQUrl\":\"mqqwpa://im/chat?chat_type=wpa&uin=800001\",\"map\":\"" + site
-                + "map.html\",\"telList\":[{\"title\":\"销售部\",\"tel\":\"021-60001111\"},{\"title\":\"采购部\",\"tel\":\"021-60002222\"}],"
-                + "\"hjList\":[{\"pic\":\"\"},{\"pic\":\"\"}],\"honorList\":[{\"pic\":\"\"},{\"pic\":\"\"},{\"pic\":\"\"}]}", BaseInfo.class));
+        HttpManager.getBasicInfo(new NetCallback() {
+            @Override
+            public void onSuccess(String url, String body, ResponseBean bean) {
+                SApplication.getInstance().setBaseInfo(JSON.parseObject(body, BaseInfo.class));
+            }
+        });
+        waitFor(() -> !SApplication.getInstance().getBaseInfo().getTel().isEmpty());
     }
 
     private WebActivity shop(String shopId) {

@@ -139,7 +139,7 @@ public class MiscTest extends AppCase {
     @Test
     public void chatWithASeller() {
         login("buyer01");
-        chat("1001");
+        chat();
         WebActivity shop = start(WebActivity.class, new Intent().putExtra(WebActivity.Companion.getURL(), server.site() + "1003.html")
                 .putExtra(WebActivity.Companion.getSHOP_ID(), "1003"));
         shop.findViewById(R.id.btn_communication).performClick();
@@ -160,7 +160,7 @@ public class MiscTest extends AppCase {
     public void shoppingListFromChat() {
         member("buyer01");
         login("buyer01");
-        chat("1001");
+        chat();
         ConversationActivity chat = start(ConversationActivity.class, conversation("1002"));
         find(chat.getWindow().getDecorView(), Button.class, "购物清单").performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -190,33 +190,6 @@ public class MiscTest extends AppCase {
         for (Intent i; (i = shadowOf(chat).getNextStartedActivity()) != null; ) {
             assertNotEquals(OrderBillInfoActivity.class.getName(), screen(i));
         }
-    }
-
-    /**
-     * Connects the chat as the user. The app connects in MainActivity with a token from getRongyunToken, which
-     * is not on the server yet: here the chat stand-in's connect is answered at a path of this test's own.
-     */
-    private void chat(String userID) {
-        server.on("connect", req -> {
-            JSONObject o = new JSONObject();
-            o.put("code", 200);
-            o.put("userId", req.p("token"));
-            return o;
-        });
-        System.setProperty("rong.server", server.base() + "chat/");
-        String[] connected = {null};
-        RongIM.connect(userID, new RongIMClient.ConnectCallback() {
-            public void onSuccess(String id) {
-                connected[0] = id;
-            }
-
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-
-            public void onTokenIncorrect() {
-            }
-        });
-        waitFor(() -> userID.equals(connected[0]));
     }
 
     private static Intent conversation(String target) {

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpServer;
 import com.velberen.supertesco.activities.EdtBuyingActivity;
 import com.velberen.supertesco.activities.EdtCustomerActivity;
 import com.velberen.supertesco.activities.TaxMessageActivity;
@@ -22,12 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.function.Consumer;
 
 import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 
 import static com.velberen.supertesco.activities.order.OrderBillInfoActivity.Companion;
@@ -151,7 +148,7 @@ public class OrderTest extends AppCase {
         page.findViewById(R.id.btn_send_message).performClick();
         waitFor(() -> "发送失败,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 
-        connect("1001");
+        chat();
         Intent chat = opens(page, page.findViewById(R.id.btn_send_message));
         assertEquals("1002", chat.getData().getQueryParameter("targetId"));
         assertEquals("江南钢铁厂", chat.getData().getQueryParameter("title"));
@@ -262,34 +259,5 @@ public class OrderTest extends AppCase {
         for (int i = 0; i < ids.length; i++) {
             set(v, ids[i], values[i]);
         }
-    }
-
-    /** Connects the chat stand-in as the user through a one-off chat server that accepts its connect call. */
-    private static void connect(String userId) throws Exception {
-        HttpServer chat = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        chat.createContext("/", ex -> {
-            byte[] body = ("{\"code\":200,\"userId\":\"" + userId + "\"}").getBytes();
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        chat.start();
-        String site = System.getProperty("rong.server");
-        System.setProperty("rong.server", "http://127.0.0.1:" + chat.getAddress().getPort() + "/");
-        boolean[] connected = {false};
-        RongIM.connect("token", new RongIMClient.ConnectCallback() {
-            public void onSuccess(String id) {
-                connected[0] = true;
-            }
-
-            public void onError(RongIMClient.ErrorCode code) {
-            }
-
-            public void onTokenIncorrect() {
-            }
-        });
-        waitFor(() -> connected[0]);
-        System.setProperty("rong.server", site);
-        chat.stop(0);
     }
 }

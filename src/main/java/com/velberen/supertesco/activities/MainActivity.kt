@@ -205,6 +205,7 @@ class MainActivity : AbsActivity() {
                         goActivity(WebActivity1::class.java, Bundle().apply {
                             putString(WebActivity1.URL, me.url)
                             putString(WebActivity1.TITLE, me.name)
+                            putString(Constants.KEY_SHOP_ID, me.userID)
                         })
                     }
                 },
