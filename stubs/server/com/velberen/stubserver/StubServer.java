@@ -70,6 +70,7 @@ public class StubServer {
         server.setExecutor(Executors.newCachedThreadPool());
         reset();
         AccountApi.register(this);
+        ShopApi.register(this);
     }
 
     /** The server of this process, started on a free port the first time it is asked for. */

@@ -253,7 +253,7 @@ class ShoppingCartActivity : AbsActivity(), View.OnClickListener {
                     OrderBillInfoActivity.open4(
                         mContext!!,
                         tolist.list.orderId,
-                        (mAdapter.data[0] as MyShopCart).shoppingCartList[0].userID
+                        (mAdapter.data[mAdapter.selectPosition] as MyShopCart).shoppingCartList[0].userID
                     )
                     finish()
                 }

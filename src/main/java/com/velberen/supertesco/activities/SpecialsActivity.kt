@@ -71,8 +71,9 @@ class SpecialsActivity : AbsActivity(), BaseQuickAdapter.RequestLoadMoreListener
                 getUserInfo(mAdapter?.data?.get(i)?.userID)
             }
         }
-        val parcelableExtra: Parcelable = intent.getParcelableExtra(Constants.USER_BEAN)
-        var userBean = parcelableExtra as Uenterser.ListBean
+        // Only FactoryDetailActivity sends the shop; the other launchers send none.
+        val parcelableExtra: Parcelable? = intent.getParcelableExtra(Constants.USER_BEAN)
+        var userBean = parcelableExtra as? Uenterser.ListBean
         mAdapter!!.setOnItemChildClickListener (
             { adapter, view, i ->
                 when(view.id){
@@ -89,7 +90,8 @@ class SpecialsActivity : AbsActivity(), BaseQuickAdapter.RequestLoadMoreListener
                                 .putExtra(PreviewUrlActivity.PIC_INDEX, i)
                         )
                     }
-                    R.id.ic_add_shop->
+                    // Without the shop the cart line would have none: open the shop's page first.
+                    R.id.ic_add_shop-> if (userBean == null) getUserInfo(mAdapter!!.getItem(i)?.userID) else
                         mAdapter!!.getItem(i)?.run {
                             // The user bean is attached to the tapped product before the dialog is
                             // built from it.
@@ -108,7 +110,7 @@ class SpecialsActivity : AbsActivity(), BaseQuickAdapter.RequestLoadMoreListener
     override fun initView() {
         rv_specials_list.layoutManager = GridLayoutManager(this, 2) //宫格
         rv_specials_list.adapter = mAdapter
-        mAdapter?.setOnLoadMoreListener(this, findViewById<RecyclerView>(R.id.rc_steel_news))
+        mAdapter?.setOnLoadMoreListener(this, rv_specials_list)
         rv_specials_list.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (mType == 0) {

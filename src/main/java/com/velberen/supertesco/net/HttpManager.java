@@ -1104,7 +1104,7 @@ public class HttpManager {
     public static void getNoticeList(NetCallback netCallback) {
         HttpCompat netCompat = HOkHttp.newHttpCompat();
         Map<String, Object> map = new HashMap<>();
-        map.put("userID", SApplication.getInstance().getUserLogIn().getList().get(0).getUserID());
+        map.put("userID", SApplication.getInstance().getUserLogIn() == null ? "" : SApplication.getInstance().getUserLogIn().getList().get(0).getUserID());
         map.put("modelID", "suppliernotice2020");
         netCompat.post(BASE_ADDRESS + HttpConstants.getnoticelist, baseParamsCompat(map), netCallback);
     }
@@ -1112,7 +1112,7 @@ public class HttpManager {
     public static void getCategoryAdList(String typeID ,NetCallback netCallback) {
         HttpCompat netCompat = HOkHttp.newHttpCompat();
         Map<String, Object> map = new HashMap<>();
-        map.put("userID", SApplication.getInstance().getUserLogIn().getList().get(0).getUserID());
+        map.put("userID", SApplication.getInstance().getUserLogIn() == null ? "" : SApplication.getInstance().getUserLogIn().getList().get(0).getUserID());
         map.put("typeID",  typeID);
         netCompat.post(BASE_ADDRESS + HttpConstants.getCategoryAdList, baseParamsCompat(map), netCallback);
     }
