@@ -73,6 +73,7 @@ public class StubServer {
         InfoApi.register(this);
         OrderApi.register(this);
         MiscApi.register(this);
+        ShopApi.register(this);
     }
 
     /** The server of this process, started on a free port the first time it is asked for. */
