@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.velberen.stubserver.StubServer;
 import com.velberen.supertesco.activities.user.LoginActivity;
 import com.alibaba.fastjson.JSON;
+import com.fendadex.hokhttp.net.HOkHttp;
 import com.fendadex.hokhttp.net.core.ResponseBean;
 import com.velberen.supertesco.modle.GetRongyunToken;
 import com.velberen.supertesco.modle.UserLogIn;
@@ -20,6 +21,7 @@ import com.velberen.supertesco.net.HttpConstants;
 import com.velberen.supertesco.net.HttpManager;
 import com.velberen.supertesco.net.NetCallback;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,13 @@ public abstract class AppCase {
         System.setProperty("rong.server", server.site() + "rong/");
         // FileProvider keeps the storage folders of the first test that used it; each test has its own.
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    }
+
+    /** A reply still on its way would otherwise reach the next test's screens. */
+    @After
+    public void finishCalls() {
+        waitFor(() -> HOkHttp.getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the check holds: replies come back from OkHttp's threads. */

@@ -98,7 +98,7 @@ public class ShopCartTest extends AppCase {
         waitFor(cart::isFinishing);
 
         assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
-        JSONObject order = server.table("orders").getJSONObject(0);
+        JSONObject order = server.table("orders").getJSONObject(server.table("orders").size() - 1);
         assertEquals("1001", order.getString("buyerID"));
         assertEquals("1002", order.getString("shopID"));
         assertEquals("月底前送到", order.getString("remark"));
@@ -120,6 +120,7 @@ public class ShopCartTest extends AppCase {
     /** The order's gates: a guest goes to the login screen, nothing chosen is refused, and a lapsed member cannot order, on the app or the server. */
     @Test
     public void orderGates() {
+        int orders = server.table("orders").size();
         put(4, "1003", 1);
         ShoppingCartActivity guest = start(ShoppingCartActivity.class, intent(ShoppingCartActivity.class));
         guest.findViewById(R.id.tv_to_list).performClick();
@@ -143,7 +144,7 @@ public class ShopCartTest extends AppCase {
         row(lapsed.findViewById(R.id.rc_list), 0).findViewById(R.id.iv_check_in).performClick();
         lapsed.findViewById(R.id.tv_to_list).performClick();
         assertEquals("您不是会员请续费后，才能交易", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.table("orders").isEmpty());
+        assertEquals(orders, server.table("orders").size());
         assertEquals(1, cart().size());
     }
 
