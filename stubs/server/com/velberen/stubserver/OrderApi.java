@@ -19,8 +19,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Orders (shopping lists, rows of notes/orders.md) through their life, the billing side's stand-in and the
- * order reviews. The billing stand-in answers unpaid: it hands out payment requests but never completes one,
+ * Orders (shopping lists) through their life, the billing side's stand-in and the order reviews. o_state:
+ * 0 open, 1 paid, 2 shipped, 3 received, 4 reviewed, -2 closed; o_paystate: 0 unpaid, 1 advance paid, 2 paid. The billing stand-in answers unpaid: it hands out payment requests but never completes one,
  * so nothing here sets o_paystate or a membership's signDate.
  */
 class OrderApi {
@@ -315,14 +315,19 @@ class OrderApi {
                 return o;
             }
         }
+        return newOrder(s, buyer, shop, infoId, isqiugou);
+    }
+
+    /** A new unpaid order of the buyer with the shop, with no lines yet. */
+    static JSONObject newOrder(StubServer s, JSONObject buyer, JSONObject shop, String infoId, String isqiugou) {
         int id = s.nextId("orders");
         Date now = new Date();
         JSONObject o = new JSONObject(true);
         o.put("orderid", String.valueOf(id));
         o.put("id", id);
         o.put("orderno", new SimpleDateFormat("yyyyMMdd").format(now) + id);
-        o.put("buyerID", buyerID);
-        o.put("shopID", shopID);
+        o.put("buyerID", buyer.getString("userID"));
+        o.put("shopID", shop.getString("userID"));
         o.put("ordertime", StubServer.NOW.format(now));
         o.put("remark", "");
         o.put("infoId", infoId);
@@ -381,7 +386,7 @@ class OrderApi {
         return null;
     }
 
-    private static int nextLine(StubServer s) {
+    static int nextLine(StubServer s) {
         int max = 0;
         for (Object o : s.table("orders")) {
             for (Object l : ((JSONObject) o).getJSONArray("lines")) {

@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -127,7 +126,7 @@ class ShopApi {
             o.put("userList", notices);
             return o;
         });
-        // The cart's lines for one shop become an unpaid order (see notes/orders.md for the row).
+        // The cart's lines for one shop become an unpaid order.
         s.on("saveOrderBill.html", req -> {
             JSONObject buyer = s.find("users", "userID", req.p("userID"));
             JSONObject seller = s.find("users", "userID", req.p("ShopID"));
@@ -144,13 +143,9 @@ class ShopApi {
             if (data.isEmpty()) {
                 return StubServer.fail(0, "请选择商品");
             }
-            int id = s.nextId("orders");
-            int lineId = 0;
-            for (Object o : s.table("orders")) {
-                for (Object l : ((JSONObject) o).getJSONArray("lines")) {
-                    lineId = Math.max(lineId, ((JSONObject) l).getIntValue("id"));
-                }
-            }
+            JSONObject order = OrderApi.newOrder(s, buyer, seller, "", "");
+            order.put("remark", req.p("Remark"));
+            int lineId = OrderApi.nextLine(s) - 1;
             JSONArray lines = new JSONArray();
             for (Object o : data) {
                 JSONObject c = (JSONObject) o;
@@ -166,33 +161,11 @@ class ShopApi {
                 l.put("userID", seller.getString("userID"));
                 lines.add(l);
             }
-            Date now = new Date();
-            JSONObject order = new JSONObject(true);
-            order.put("orderid", String.valueOf(id));
-            order.put("id", id);
-            order.put("orderno", new SimpleDateFormat("yyyyMMdd").format(now) + id);
-            order.put("buyerID", buyer.getString("userID"));
-            order.put("shopID", seller.getString("userID"));
-            order.put("ordertime", StubServer.NOW.format(now));
-            order.put("remark", req.p("Remark"));
-            order.put("infoId", "");
-            order.put("isqiugou", "");
-            order.put("o_state", 0);
-            order.put("o_paystate", 0);
-            order.put("prepay_amount", 0.0);
             order.put("lines", lines);
-            order.put("supplier", company(seller));
-            order.put("buyer", company(buyer));
-            JSONObject tax = new JSONObject(true);
-            for (String k : Arrays.asList("id", "companyName", "taxNo", "cardNo", "address", "openName", "receiveName", "receivePhone", "receiveAddress")) {
-                tax.put(k, "");
-            }
-            order.put("taxation", tax);
-            s.table("orders").add(order);
             JSONObject o = StubServer.ok();
             o.put("msg", "下单成功");
             JSONObject list = new JSONObject(true);
-            list.put("orderId", String.valueOf(id));
+            list.put("orderId", order.getString("orderid"));
             o.put("list", list);
             return o;
         });
@@ -231,18 +204,6 @@ class ShopApi {
         m.put("shopID", shopId);
         m.put("addDate", StubServer.NOW.format(new Date()));
         return m;
-    }
-
-    /** The company block of an order, filled from a user. */
-    private static JSONObject company(JSONObject u) {
-        JSONObject c = new JSONObject(true);
-        c.put("id", u.getString("userID"));
-        c.put("companyName", u.getString("name"));
-        c.put("companyUserName", u.getString("realName"));
-        c.put("companyPhone", u.getString("mobile"));
-        c.put("companyAddress", u.getString("address"));
-        c.put("remark", "");
-        return c;
     }
 
     /** A filter value that is empty matches anything. */
