@@ -2,6 +2,8 @@ package com.velberen.supertesco;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -28,11 +30,14 @@ import com.velberen.supertesco.activities.user.BaseUserInfoActivity;
 import com.velberen.supertesco.activities.user.ProductTypeActivity;
 import com.velberen.supertesco.activities.user.ProductTypeDetailActivity;
 import com.velberen.supertesco.plugin.MyCustomizeMessage;
+import com.velberen.supertesco.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -298,5 +303,27 @@ public class MiscTest extends AppCase {
             }
         }
         return null;
+    }
+
+    /** N4: an arriving push plays the order sound and leaves the notification to the push SDK's default. */
+    @Test
+    public void arrivingPushNotifies() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("io.rong.push.intent.MESSAGE_ARRIVED")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("targetId", "1002").putExtra("pushTitle", "江南钢铁厂").putExtra("pushContent", "您有新的购物清单"));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    /** N7: WeChat's reply to a payment is logged with its code, and the callback screen closes. */
+    @Test
+    public void wechatReplyClosesItsScreen() {
+        WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = -2;
+        wx.onResp(resp);
+        assertTrue(wx.isFinishing());
+        assertEquals("onPayFinish,errCode=-2", ShadowLog.getLogsForTag("WXEntryActivity").get(0).msg);
     }
 }
