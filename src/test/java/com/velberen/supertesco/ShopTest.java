@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.velberen.supertesco.activities.order.OrderBillInfoActivity;
 import com.velberen.supertesco.activities.user.LoginActivity;
 import com.velberen.supertesco.adapter.BuyInfoAdapter;
 import com.velberen.supertesco.dialog.EdtDialog;
+import com.velberen.supertesco.img.PreviewUrlActivity;
 import com.velberen.supertesco.modle.FactoryDetailTitle;
 import com.velberen.supertesco.modle.Uenterser;
 import com.velberen.supertesco.widget.NoScrollGridView;
@@ -208,6 +210,11 @@ public class ShopTest extends AppCase {
         waitFor(() -> showcase.getSupportFragmentManager().findFragmentByTag("EdtDialog") != null);
         EdtDialog dialog = (EdtDialog) showcase.getSupportFragmentManager().findFragmentByTag("EdtDialog");
         assertEquals("江南钢铁厂", dialog.getMItem().getListBean().getName());
+        // A product's picture opens the preview of all the pictures, at the tapped one.
+        row(showcase.findViewById(R.id.rv_specials_list), 1).findViewById(R.id.iv_log).performClick();
+        PreviewUrlActivity preview = next(showcase, PreviewUrlActivity.class);
+        ViewGroup pages = (ViewGroup) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("2/7", ((TextView) pages.getChildAt(1)).getText().toString());
 
         // The home page's category entry opens the zone with no shop.
         SpecialsActivity zone = start(SpecialsActivity.class, intent(SpecialsActivity.class).putExtra("ProductTypeID", "13").putExtra("sID", ""));
