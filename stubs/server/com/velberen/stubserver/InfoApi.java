@@ -1,3 +1,4 @@
+// Stand-in for part of the app's server (see StubServer).
 package com.velberen.stubserver;
 
 import com.alibaba.fastjson.JSONArray;
