@@ -30,47 +30,23 @@ public class BuyData {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getCompanyName() {
         return companyName;
-    }
-
-    public void setCompanyName(String companyName) {
-        this.companyName = companyName;
     }
 
     public String getCompanyUserName() {
         return companyUserName;
     }
 
-    public void setCompanyUserName(String companyUserName) {
-        this.companyUserName = companyUserName;
-    }
-
     public String getCompanyPhone() {
         return companyPhone;
-    }
-
-    public void setCompanyPhone(String companyPhone) {
-        this.companyPhone = companyPhone;
     }
 
     public String getCompanyAddress() {
         return companyAddress;
     }
 
-    public void setCompanyAddress(String companyAddress) {
-        this.companyAddress = companyAddress;
-    }
-
     public String getRemark() {
         return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
     }
 }

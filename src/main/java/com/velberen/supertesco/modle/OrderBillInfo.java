@@ -209,87 +209,14 @@ public class OrderBillInfo {
                 };
             }
 
-            public static class BuyerBean implements Parcelable {
-                private String id;
-                private String companyName;
-                private String companyUserName;
-                private String companyPhone;
-                private String companyAddress;
-                private String remark;
+            /** The buyer's block: the same fields as the supplier's. */
+            public static class BuyerBean extends SupplierBean {
 
                 public BuyerBean() {
                 }
 
-                public String getId() {
-                    return id;
-                }
-
-                public void setId(String id) {
-                    this.id = id;
-                }
-
-                public String getCompanyName() {
-                    return companyName;
-                }
-
-                public void setCompanyName(String companyName) {
-                    this.companyName = companyName;
-                }
-
-                public String getCompanyUserName() {
-                    return companyUserName;
-                }
-
-                public void setCompanyUserName(String companyUserName) {
-                    this.companyUserName = companyUserName;
-                }
-
-                public String getCompanyPhone() {
-                    return companyPhone;
-                }
-
-                public void setCompanyPhone(String companyPhone) {
-                    this.companyPhone = companyPhone;
-                }
-
-                public String getCompanyAddress() {
-                    return companyAddress;
-                }
-
-                public void setCompanyAddress(String companyAddress) {
-                    this.companyAddress = companyAddress;
-                }
-
-                public String getRemark() {
-                    return remark;
-                }
-
-                public void setRemark(String remark) {
-                    this.remark = remark;
-                }
-
-                @Override
-                public int describeContents() {
-                    return 0;
-                }
-
-                @Override
-                public void writeToParcel(Parcel dest, int flags) {
-                    dest.writeString(id);
-                    dest.writeString(companyName);
-                    dest.writeString(companyUserName);
-                    dest.writeString(companyPhone);
-                    dest.writeString(companyAddress);
-                    dest.writeString(remark);
-                }
-
                 protected BuyerBean(Parcel in) {
-                    id = in.readString();
-                    companyName = in.readString();
-                    companyUserName = in.readString();
-                    companyPhone = in.readString();
-                    companyAddress = in.readString();
-                    remark = in.readString();
+                    super(in);
                 }
 
                 public static final Creator<BuyerBean> CREATOR = new Creator<BuyerBean>() {
