@@ -20,10 +20,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -56,8 +56,8 @@ public class RongIM {
     private boolean mCacheProvidedUserInfo;
     private final Map<String, UserInfo> mUserInfoCache = new HashMap<>();
     private final Set<String> mAskedUserIds = new HashSet<>();
-    /** Kept messages per target id; the most recently used conversation is last. */
-    private final LinkedHashMap<String, List<Message>> mConversations = new LinkedHashMap<>();
+    /** Sent messages, oldest first; each user sees those that they sent or that were sent to them. */
+    private final List<Message> mMessages = new ArrayList<>();
     private final Map<Class<?>, IContainerItemProvider.MessageProvider> mTemplates = new LinkedHashMap<>();
     private final List<Runnable> mChangeListeners = new CopyOnWriteArrayList<>();
 
@@ -182,14 +182,8 @@ public class RongIM {
             return;
         }
         message.setSenderUserId(userId);
-        message.setSentTime(System.currentTimeMillis());
         synchronized (this) {
-            List<Message> messages = mConversations.remove(message.getTargetId());
-            if (messages == null) {
-                messages = new ArrayList<>();
-            }
-            messages.add(message);
-            mConversations.put(message.getTargetId(), messages);
+            mMessages.add(message);
         }
         notifyChanged();
         callback.onSuccess(message);
@@ -240,16 +234,39 @@ public class RongIM {
         return info;
     }
 
+    /** The signed-in user's conversation with targetId. */
     public synchronized List<Message> getMessages(String targetId) {
-        List<Message> messages = mConversations.get(targetId);
-        return messages == null ? new ArrayList<Message>() : new ArrayList<>(messages);
+        List<Message> messages = new ArrayList<>();
+        for (Message message : mMessages) {
+            if (targetId.equals(peer(message))) {
+                messages.add(message);
+            }
+        }
+        return messages;
     }
 
-    /** Target ids of the conversations that have messages, most recent first. */
+    /** The other users of the signed-in user's conversations, most recent first. */
     public synchronized List<String> getConversationTargetIds() {
-        List<String> ids = new ArrayList<>(mConversations.keySet());
-        Collections.reverse(ids);
-        return ids;
+        Set<String> ids = new LinkedHashSet<>();
+        for (int i = mMessages.size() - 1; i >= 0; i--) {
+            String peer = peer(mMessages.get(i));
+            if (peer != null) {
+                ids.add(peer);
+            }
+        }
+        return new ArrayList<>(ids);
+    }
+
+    /** The other user of the message when the signed-in user sent or received it, else null. */
+    private String peer(Message message) {
+        String userId = mCurrentUserId;
+        if (userId == null) {
+            return null;
+        }
+        if (userId.equals(message.getSenderUserId())) {
+            return message.getTargetId();
+        }
+        return userId.equals(message.getTargetId()) ? message.getSenderUserId() : null;
     }
 
     public synchronized List<IContainerItemProvider.MessageProvider> getMessageTemplates() {

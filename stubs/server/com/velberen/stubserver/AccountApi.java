@@ -85,7 +85,7 @@ class AccountApi {
             o.put("authmsg", paid ? "" : "您的会员已到期，请续费后再交易");
             return o;
         });
-        // The code is kept per phone and Type (1 register, 2 forgot password) instead of sent.
+        // The code is kept per phone and Type (1 register, 2 forgot password) and, in place of an SMS, printed.
         s.on("sendsms.html", req -> {
             boolean known = s.find("users", "phone", req.p("mobile")) != null;
             if (req.i("Type", 0) == 1 && known) {
@@ -100,6 +100,7 @@ class AccountApi {
             c.put("type", req.i("Type", 0));
             c.put("code", String.format("%06d", new Random().nextInt(1000000)));
             s.table("smsCodes").add(c);
+            System.out.println("SMS to " + c.getString("mobile") + ", Type " + c.getIntValue("type") + ": code " + c.getString("code"));
             return StubServer.ok();
         });
         // A new user is not a member: signDate is now.

@@ -115,7 +115,7 @@ public class SApplication extends Application {
     }
 
     public void setProductTypes(List<String> productTypes) {
-        this.productTypes = productTypes;
+        this.productTypes = kept(productTypes);
     }
 
     public List<String> getProductTypeTitles() {
@@ -123,7 +123,7 @@ public class SApplication extends Application {
     }
 
     public void setProductTypeTitles(List<String> productTypeTitles) {
-        this.productTypeTitles = productTypeTitles;
+        this.productTypeTitles = kept(productTypeTitles);
     }
 
     public List<String> getProductParentTypes() {
@@ -131,7 +131,7 @@ public class SApplication extends Application {
     }
 
     public void setProductParentTypes(List<String> productParentTypes) {
-        this.productParentTypes = productParentTypes;
+        this.productParentTypes = kept(productParentTypes);
     }
 
     public List<String> getProductParentTypeNames() {
@@ -139,6 +139,21 @@ public class SApplication extends Application {
     }
 
     public void setProductParentTypeNames(List<String> productParentTypeNames) {
-        this.productParentTypeNames = productParentTypeNames;
+        this.productParentTypeNames = kept(productParentTypeNames);
+    }
+
+    /**
+     * A changeable copy without empty entries: "".split(",") gives [""], and split's lists are read-only.
+     */
+    private static List<String> kept(List<String> list) {
+        List<String> copy = new ArrayList<>();
+        if (list != null) {
+            for (String entry : list) {
+                if (!TextUtils.isEmpty(entry)) {
+                    copy.add(entry);
+                }
+            }
+        }
+        return copy;
     }
 }

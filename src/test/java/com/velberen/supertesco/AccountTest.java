@@ -2,7 +2,6 @@ package com.velberen.supertesco;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -244,12 +243,13 @@ public class AccountTest extends AppCase {
         assertEquals("2.00KB", text(settings, R.id.tv_cache));
         assertEquals("缓存已清理", click(settings, R.id.ll_cache));
         assertEquals("0.00KB", text(settings, R.id.tv_cache));
-        String[][] docs = {{"ll_warm_prompt_policy", "隐私政策", "privacypolicy.html"}, {"ll_warm_prompt_agreement", "用户协议", "useragreement.html"}};
+        // StartTest shows what PromptActivity loads for each type.
+        String[][] docs = {{"ll_warm_prompt_policy", "1"}, {"ll_warm_prompt_agreement", "2"}};
         for (String[] d : docs) {
             settings.findViewById(settings.getResources().getIdentifier(d[0], "id", settings.getPackageName())).performClick();
-            PromptActivity prompt = next(settings, PromptActivity.class);
-            assertEquals(d[1], prompt.getToolBarTitle().getText().toString());
-            assertEquals(server.site() + d[2], shadowOf((WebView) prompt.findViewById(R.id.wv_prompt)).getLastLoadedUrl());
+            Intent prompt = shadowOf(settings).getNextStartedActivity();
+            assertEquals(PromptActivity.class.getName(), prompt.getComponent().getClassName());
+            assertEquals(d[1], prompt.getStringExtra("type"));
         }
     }
 

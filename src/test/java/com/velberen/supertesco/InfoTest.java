@@ -430,13 +430,6 @@ public class InfoTest extends AppCase {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    /** The laid-out row at a layout position, for lists whose rows take plain clicks. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForLayoutPosition(position).itemView;
-    }
-
     /** Long-presses the first row and confirms the delete dialog. */
     private static void delete(AppCompatActivity a, RecyclerView list) {
         row(list, 0).performLongClick();

@@ -105,7 +105,7 @@ public class MainTest extends AppCase {
     @Test
     public void homeOpensTheOtherScreens() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup entries = (ViewGroup) ((MainAdapter) ((RecyclerView) main.findViewById(R.id.rc_main)).getAdapter()).getHeaderLayout().getChildAt(1);
+        ViewGroup entries = (ViewGroup) ((ViewGroup) row(main.findViewById(R.id.rc_main), 0)).getChildAt(1);
         entries.getChildAt(16).performClick();
         assertEquals("我的订单", ((TextView) entries.getChildAt(16)).getText().toString());
         Intent login = shadowOf(main).getNextStartedActivity();

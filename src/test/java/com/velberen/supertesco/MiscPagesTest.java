@@ -11,8 +11,6 @@ import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.velberen.supertesco.activities.EdtSupplierActivity;
-import com.velberen.supertesco.activities.FreeAdmissionActivity;
 import com.velberen.supertesco.activities.MessageActivity;
 import com.velberen.supertesco.activities.VideoListActivity;
 import com.velberen.supertesco.activities.WebActivity;
@@ -33,12 +31,12 @@ import com.velberen.supertesco.net.HttpManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.velberen.supertesco.MiscTest.opened;
-import static com.velberen.supertesco.MiscTest.row;
 import static com.velberen.supertesco.MiscTest.shown;
 import static com.velberen.supertesco.MiscTest.text;
 import static org.junit.Assert.assertEquals;
@@ -127,16 +125,18 @@ public class MiscPagesTest extends AppCase {
         assertTrue(server.table("messages").isEmpty());
     }
 
-    /** J54: the videos are listed and a tap plays one in the web page. */
+    /** J54: the videos are listed and a tap plays one in the web page, which then closes. */
     @Test
     public void watchVideos() {
         VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class).setup().get();
         RecyclerView list = videos.findViewById(R.id.rc_list);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         row(list, 1).performClick();
-        WebActivity video = next(videos, WebActivity.class);
+        ActivityController<WebActivity> page = Robolectric.buildActivity(WebActivity.class, shadowOf(videos).getNextStartedActivity()).setup();
+        WebActivity video = page.get();
         assertEquals(server.site() + "video2.html", shadowOf((WebView) video.findViewById(R.id.wb_webView)).getLastLoadedUrl());
         assertEquals("平台下单演示", video.getToolBarTitle().getText().toString());
+        page.pause().stop().destroy();
     }
 
     /** J55: sharing to WeChat fails while WeChat is missing and succeeds once it is installed. */
@@ -196,14 +196,8 @@ public class MiscPagesTest extends AppCase {
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
         assertEquals(11, messages.getMAdapter().getData().size());
         assertTrue(Robolectric.buildActivity(CommentDetailActivity.class).setup().get().getMLoadingView().isShowing());
-        Robolectric.buildActivity(FreeAdmissionActivity.class).setup();
-        Robolectric.buildActivity(EdtSupplierActivity.class).setup();
     }
 
-    /**
-     * The platform's details. The app loads them with getBasicInfo in MainActivity, which is not on the server yet
-     * (issue 3): the test sets them as that reply would.
-     */
     /** The platform's details, loaded as MainActivity does. */
     private void platform() {
         HttpManager.getBasicInfo(new NetCallback() {

@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -79,6 +81,9 @@ public class MiscTest extends AppCase {
         ProductTypeActivity types = start(ProductTypeActivity.class, askTypes);
         ProductTypeDetailActivity steel = steel(types);
         RecyclerView seconds = steel.findViewById(R.id.rc_product_detail_type);
+        int selected = ContextCompat.getColor(steel, R.color.color_0498ff);
+        assertEquals(selected, ((ColorDrawable) row(seconds, 0).getBackground()).getColor());
+        assertEquals(selected, ((ColorDrawable) row(seconds, 1).getBackground()).getColor());
         row(seconds, 1).performClick();
         row(seconds, 2).performClick();
         types.getBarRightText().performClick();
@@ -126,21 +131,21 @@ public class MiscTest extends AppCase {
         assertArrayEquals(png, server.db.getJSONObject("files").getBytes(url.substring(url.lastIndexOf('/') + 1)));
     }
 
-    /** J47: taking away every category is refused. */
+    /** J47: a user with no category can pick one; taking away every category is refused. */
     @Test
     public void profileNeedsOneCategory() {
-        login("gangtie01");
+        login("buyer01");
         ProductTypeActivity types = Robolectric.buildActivity(ProductTypeActivity.class).setup().get();
         ProductTypeDetailActivity steel = steel(types);
         RecyclerView seconds = steel.findViewById(R.id.rc_product_detail_type);
         row(seconds, 0).performClick();
-        row(seconds, 1).performClick();
+        row(seconds, 0).performClick();
         types.getBarRightText().performClick();
         assertEquals("至少选择一个分类", ShadowToast.getTextOfLatestToast());
         assertFalse(types.isFinishing());
     }
 
-    /** J48: from a web shop the buyer opens a chat with the shop, sends a line, and finds the conversation listed. */
+    /** J48: from a web shop the buyer opens a chat with the shop, sends a line, and finds the conversation listed, as the shop does. */
     @Test
     public void chatWithASeller() {
         login("buyer01");
@@ -158,6 +163,10 @@ public class MiscTest extends AppCase {
 
         ConversationListActivity list = Robolectric.buildActivity(ConversationListActivity.class).setup().get();
         waitFor(() -> shown(list).contains("宏达钢材网店螺纹钢有现货吗"));
+        login("wangdian01");
+        chat();
+        ConversationListActivity shops = Robolectric.buildActivity(ConversationListActivity.class).setup().get();
+        waitFor(() -> shown(shops).contains("华东建设采购部螺纹钢有现货吗"));
     }
 
     /** J49: a member starts a shopping list from the chat, and a shopping-list card opens its order. */
@@ -258,13 +267,6 @@ public class MiscTest extends AppCase {
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The row view at the adapter position, after laying the list out. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** All the texts the screen shows, in order, after laying it out. */

@@ -44,7 +44,6 @@ import static com.velberen.supertesco.OrderTest.dialog;
 import static com.velberen.supertesco.OrderTest.fill;
 import static com.velberen.supertesco.OrderTest.intent;
 import static com.velberen.supertesco.OrderTest.opens;
-import static com.velberen.supertesco.OrderTest.row;
 import static com.velberen.supertesco.OrderTest.set;
 import static com.velberen.supertesco.OrderTest.text;
 import static org.junit.Assert.assertEquals;
@@ -138,6 +137,9 @@ public class OrderFlowTest extends AppCase {
         View unpaid = row(list(all), 1);
         assertEquals("待付：¥60300.00", text(unpaid, R.id.tv_totalAmount));
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.tv_pay).getVisibility());
+        Intent pay = opens(center, unpaid.findViewById(R.id.tv_pay));
+        assertEquals("1", pay.getStringExtra(Constants.INSTANCE.getKEY_ORDER_ID()));
+        assertEquals("1002", pay.getStringExtra(Constants.INSTANCE.getKEY_SHOP_ID()));
 
         unpaid.findViewById(R.id.tv_close).performClick();
         dialog(all.getChildFragmentManager(), "Select2Dialog").findViewById(R.id.tv_define).performClick();

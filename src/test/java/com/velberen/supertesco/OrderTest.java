@@ -139,7 +139,7 @@ public class OrderTest extends AppCase {
         assertEquals("厂家直供", order("1").getJSONObject("supplier").getString("remark"));
     }
 
-    /** J39: the order card goes into the shop's chat once connected; unconnected, sending fails. */
+    /** J39: the order card goes into the other party's chat, titled with that party, once connected; unconnected, sending fails. */
     @Test
     public void sendOrderCardToChat() throws Exception {
         login("buyer01");
@@ -148,11 +148,13 @@ public class OrderTest extends AppCase {
         page.findViewById(R.id.btn_send_message).performClick();
         waitFor(() -> "发送失败,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 
+        login("gangtie01");
         chat();
-        Intent chat = opens(page, page.findViewById(R.id.btn_send_message));
-        assertEquals("1002", chat.getData().getQueryParameter("targetId"));
-        assertEquals("江南钢铁厂", chat.getData().getQueryParameter("title"));
-        List<Message> sent = RongIM.getInstance().getMessages("1002");
+        OrderBillInfoActivity sellers = page(h -> Companion.open4(h, "1", "1001"), true);
+        Intent chat = opens(sellers, sellers.findViewById(R.id.btn_send_message));
+        assertEquals("1001", chat.getData().getQueryParameter("targetId"));
+        assertEquals("华东建设采购部", chat.getData().getQueryParameter("title"));
+        List<Message> sent = RongIM.getInstance().getMessages("1001");
         MyCustomizeBean card = ((MyCustomizeMessage) sent.get(sent.size() - 1).getContent()).getContent();
         assertEquals("1", card.getOrderid());
         assertEquals("2件商品，合计¥60300.00", card.getRemark());
@@ -229,13 +231,6 @@ public class OrderTest extends AppCase {
     static <T extends Activity> T opens(Activity a, View v, Class<T> cls) {
         opens(a, v);
         return next(a, cls);
-    }
-
-    /** A laid-out row of a list. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.getLayoutManager().findViewByPosition(position);
     }
 
     static String text(Activity a, int id) {

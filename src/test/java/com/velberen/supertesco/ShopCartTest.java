@@ -27,7 +27,6 @@ import java.util.Map;
 
 import static com.velberen.supertesco.ShopTest.intent;
 import static com.velberen.supertesco.ShopTest.opened;
-import static com.velberen.supertesco.ShopTest.row;
 import static com.velberen.supertesco.ShopTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

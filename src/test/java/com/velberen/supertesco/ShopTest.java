@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -88,9 +89,9 @@ public class ShopTest extends AppCase {
 
         // The 网店 list shows the supplier notices in turn.
         FactoryStayActivity shops = stay("3", "");
-        waitFor(() -> shops.getMUenterserAdapter().getData().size() == 1 && shops.getMUenterserAdapter().getHeaderLayout() != null
-                && shops.getMUenterserAdapter().getHeaderLayout().findViewById(R.id.tv_head_placard) != null
-                && "网店免费推广，欢迎入驻".equals(text(shops.getMUenterserAdapter().getHeaderLayout(), R.id.tv_head_placard)));
+        waitFor(() -> shops.getMUenterserAdapter().getData().size() == 1 && shops.getMUenterserAdapter().getHeaderLayoutCount() == 1
+                && row(shops.findViewById(R.id.rc_factory_stay), 0).findViewById(R.id.tv_head_placard) != null
+                && "网店免费推广，欢迎入驻".equals(text(row(shops.findViewById(R.id.rc_factory_stay), 0), R.id.tv_head_placard)));
         assertEquals("鑫源五金网店", shops.getMUenterserAdapter().getData().get(0).getName());
     }
 
@@ -213,8 +214,7 @@ public class ShopTest extends AppCase {
         // A product's picture opens the preview of all the pictures, at the tapped one.
         row(showcase.findViewById(R.id.rv_specials_list), 1).findViewById(R.id.iv_log).performClick();
         PreviewUrlActivity preview = next(showcase, PreviewUrlActivity.class);
-        ViewGroup pages = (ViewGroup) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("2/7", ((TextView) pages.getChildAt(1)).getText().toString());
+        assertEquals(1, ((ViewPager) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0)).getCurrentItem());
 
         // The home page's category entry opens the zone with no shop.
         SpecialsActivity zone = start(SpecialsActivity.class, intent(SpecialsActivity.class).putExtra("ProductTypeID", "13").putExtra("sID", ""));
@@ -317,16 +317,6 @@ public class ShopTest extends AppCase {
             }
         }
         throw new AssertionError("no title " + title);
-    }
-
-    /** Lays the list out around the adapter position and gives back its row. */
-    static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " not laid out", holder);
-        return holder.itemView;
     }
 
     /** Taps a list on one of its rows' views (AppCase.tap taps the row's middle). */

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -69,7 +70,9 @@ public class StartTest extends AppCase {
         assertEquals("隐私政策", policy.getToolBarTitle().getText().toString());
         assertEquals(server.site() + "privacypolicy.html", shadowOf((android.webkit.WebView) policy.findViewById(R.id.wv_prompt)).getLastLoadedUrl());
         notice.findViewById(R.id.tv_warm_prompt_agreement).performClick();
-        assertEquals("2", shadowOf(activity).getNextStartedActivity().getStringExtra("type"));
+        PromptActivity agreement = next(activity, PromptActivity.class);
+        assertEquals("用户协议", agreement.getToolBarTitle().getText().toString());
+        assertEquals(server.site() + "useragreement.html", shadowOf((android.webkit.WebView) agreement.findViewById(R.id.wv_prompt)).getLastLoadedUrl());
 
         notice.findViewById(R.id.tv_warm_prompt_define).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -121,10 +124,8 @@ public class StartTest extends AppCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         platforms();
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertTrue(ShadowLog.getLogsForTag("HOkHttp").stream().anyMatch(log -> log.msg.contains("GetVersion.html")));
+        finishCalls();
         assertTrue(ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_remark) == null);
     }
 }

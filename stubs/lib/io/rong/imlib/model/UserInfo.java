@@ -1,4 +1,4 @@
-// Stand-in for RongCloud IMLib's UserInfo: id, display name and avatar of a chat user.
+// Stand-in for RongCloud IMLib's UserInfo: id and display name of a chat user.
 package io.rong.imlib.model;
 
 import android.net.Uri;
@@ -6,12 +6,10 @@ import android.net.Uri;
 public class UserInfo {
     private String mUserId;
     private String mName;
-    private Uri mPortraitUri;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
         mUserId = userId;
         mName = name;
-        mPortraitUri = portraitUri;
     }
 
     public String getUserId() {
@@ -20,9 +18,5 @@ public class UserInfo {
 
     public String getName() {
         return mName;
-    }
-
-    public Uri getPortraitUri() {
-        return mPortraitUri;
     }
 }

@@ -192,17 +192,18 @@ class WebActivity : AbsActivity() {
 				}
 
 				override fun onDestroy() {
-								if (findViewById<WebView>(R.id.wb_webView) != null) {
-												val parent = findViewById<WebView>(R.id.wb_webView).parent
+								val webView = findViewById<WebView>(R.id.wb_webView)
+								if (webView != null) {
+												val parent = webView.parent
 												if (parent != null) {
-																(parent as ViewGroup).removeView(findViewById<WebView>(R.id.wb_webView))
+																(parent as ViewGroup).removeView(webView)
 												}
-												findViewById<WebView>(R.id.wb_webView).stopLoading()
-												findViewById<WebView>(R.id.wb_webView).getSettings().javaScriptEnabled = false
-												findViewById<WebView>(R.id.wb_webView).clearHistory()
-												findViewById<WebView>(R.id.wb_webView).clearView()
-												findViewById<WebView>(R.id.wb_webView).removeAllViews()
-												findViewById<WebView>(R.id.wb_webView).destroy()
+												webView.stopLoading()
+												webView.getSettings().javaScriptEnabled = false
+												webView.clearHistory()
+												webView.clearView()
+												webView.removeAllViews()
+												webView.destroy()
 								}
 
 								super.onDestroy()

@@ -25,6 +25,7 @@ class ProductDetailTypeAdapter:BaseQuickAdapter<ProductType.ListBean,BaseViewHol
                 // Ids are compared as text, so id 12 matches the entry "12".
                 if (item.id.toString()==i){
                     helper?.convertView?.setBackgroundColor(ContextCompat.getColor(mContext,R.color.color_0498ff))
+                    break
                 }else{
                     helper?.convertView?.setBackgroundColor(ContextCompat.getColor(mContext,R.color.white))
                 }

@@ -26,6 +26,7 @@ class ProductTypeAdapter:BaseQuickAdapter<ProductType.ListBean,BaseViewHolder>(R
                 // Ids are compared as text, so id 12 matches the entry "12".
                 if (item.id.toString()==i){
                     helper?.convertView?.setBackgroundColor(ContextCompat.getColor(mContext,R.color.color_0498ff))
+                    break
                 }else{
                     helper?.convertView?.setBackgroundColor(ContextCompat.getColor(mContext,R.color.white))
                 }

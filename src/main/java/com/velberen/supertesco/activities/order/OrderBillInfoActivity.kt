@@ -442,12 +442,12 @@ class OrderBillInfoActivity : AbsActivity() {
                             }
 
                             // The chat opens only after the message is sent, so the card is
-                            // already in the conversation when it appears. The supplier's company
+                            // already in the conversation when it appears. The chat target's
                             // name becomes the chat title.
                             override fun onSuccess(message: io.rong.imlib.model.Message?) {
                                 LogUtils.e("onSuccess")
                                 RongIM.getInstance().startPrivateChat(mContext, mobj,
-                                    orderBillInfo.list.data.supplier.companyName)
+                                    ryUser.list[0].name)
                             }
 
                             override fun onError(message: io.rong.imlib.model.Message?, errorCode: RongIMClient.ErrorCode?) {

@@ -69,9 +69,8 @@ class OrderCenterFragment : AbsFragment(), BaseQuickAdapter.RequestLoadMoreListe
                     }).show(childFragmentManager)
                 }
                 R.id.tv_pay -> {// 支付
-                    // Payment opens with the order id and the userID of the first entry in the
-                    // logged-in user's list.
-                    OrderBillInfoActivity.open4(context!!,mAdapter.getItem(position)?.orderid + "",(SApplication.getInstance().userLogIn.list[0] as Uenterser.ListBean).userID);
+                    // Payment opens with the order id and the row's other party, the chat target.
+                    OrderBillInfoActivity.open4(context!!,mAdapter.getItem(position)?.orderid + "",mAdapter.getItem(position)?.contactuserId + "");
                 }
                 R.id.tv_Evaluation -> {// 评价
                     orderid = mAdapter.getItem(position)?.orderid;
