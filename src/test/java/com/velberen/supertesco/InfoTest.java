@@ -409,10 +409,10 @@ public class InfoTest extends AppCase {
         return i;
     }
 
-    /** Waits for the list's adapter to hold n rows. */
-    private static BaseQuickAdapter<?, ?> loaded(RecyclerView list, int n) {
+    /** Waits for the list's adapter to hold n rows, then for the screen's other calls (a second load) to be back. */
+    private BaseQuickAdapter<?, ?> loaded(RecyclerView list, int n) {
         waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == n);
-        waitFor(() -> true);
+        finishCalls();
         return (BaseQuickAdapter<?, ?>) list.getAdapter();
     }
 
