@@ -21,8 +21,9 @@ import java.util.Map;
 
 /**
  * Orders (shopping lists) through their life, the billing side's stand-in and the order reviews. o_state:
- * 0 open, 1 paid, 2 shipped, 3 received, 4 reviewed, -2 closed; o_paystate: 0 unpaid, 1 advance paid, 2 paid. The billing stand-in answers unpaid: it hands out payment requests but never completes one,
- * so nothing here sets o_paystate or a membership's signDate.
+ * 0 open, 1 paid, 2 shipped, 3 received, 4 reviewed, -2 closed; o_paystate: 0 unpaid, 1 advance paid, 2 paid.
+ * The billing stand-in answers unpaid: it hands out payment requests but never completes one, so nothing
+ * here sets o_paystate or a membership's signDate.
  */
 class OrderApi {
 

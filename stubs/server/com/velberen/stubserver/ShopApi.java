@@ -146,12 +146,11 @@ class ShopApi {
             }
             JSONObject order = OrderApi.newOrder(s, buyer, seller, "", "");
             order.put("remark", req.p("Remark"));
-            int lineId = OrderApi.nextLine(s) - 1;
-            JSONArray lines = new JSONArray();
+            JSONArray lines = order.getJSONArray("lines");
             for (Object o : data) {
                 JSONObject c = (JSONObject) o;
                 JSONObject l = new JSONObject(true);
-                l.put("id", ++lineId);
+                l.put("id", OrderApi.nextLine(s));
                 l.put("pid", c.getIntValue("pid"));
                 l.put("title", str(c, "title"));
                 l.put("attr", str(c, "attr"));
@@ -162,7 +161,6 @@ class ShopApi {
                 l.put("userID", seller.getString("userID"));
                 lines.add(l);
             }
-            order.put("lines", lines);
             JSONObject o = StubServer.ok();
             o.put("msg", "下单成功");
             JSONObject list = new JSONObject(true);

@@ -31,7 +31,6 @@ import static com.velberen.supertesco.ShopTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The cart: adding goods (J20) and ordering one shop's lines (J21). */
