@@ -137,7 +137,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         mRequestLoadMoreListener = listener;
         mLoading = false;
-        mLoadEnd = false;
         if (mRecyclerView == null) {
             mRecyclerView = recyclerView;
         }
@@ -149,7 +148,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadEnd = false;
     }
 
-    /** No more pages: stop asking until loadMoreComplete or setOnLoadMoreListener. */
+    /** No more pages: stop asking until loadMoreComplete. */
     public void loadMoreEnd() {
         mLoading = false;
         mLoadEnd = true;
