@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class StubServer {
@@ -62,6 +64,8 @@ public class StubServer {
     private final File data;
     /** The whole state; handlers read and change it under this object's lock. */
     public JSONObject db;
+    /** Calls (lowercase, as the api's) that answer status 500 until the next reset: a test's failed network. */
+    public final Set<String> down = ConcurrentHashMap.newKeySet();
 
     public StubServer(int port, File data) throws IOException {
         this.data = data;
@@ -94,6 +98,7 @@ public class StubServer {
 
     /** Back to the state of data.json. */
     public synchronized void reset() throws IOException {
+        down.clear();
         // Urls in the data name this server as {site}.
         db = JSON.parseObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8).replace("{site}", site()));
     }
@@ -223,6 +228,10 @@ public class StubServer {
                     page = db.getJSONObject("pages").getString(name);
                 }
                 reply(ex, page == null ? 404 : 200, (page == null ? "not found" : page).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+                return;
+            }
+            if (down.contains(name)) {
+                reply(ex, 500, new byte[0], "text/plain");
                 return;
             }
             Req req = parse(ex);

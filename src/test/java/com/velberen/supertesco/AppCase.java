@@ -133,6 +133,13 @@ public abstract class AppCase {
         return holder.itemView;
     }
 
+    /** Binds the list's last row again, as scrolling back to its end does: there the adapter asks for its next page. */
+    public static void toEnd(RecyclerView rv) {
+        rv.getAdapter().notifyDataSetChanged();
+        row(rv, rv.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps a row of a list whose clicks come from touches (BRVAH's OnItemClickListener). */
     public static void tap(RecyclerView list, int position) {
         View row = row(list, position);

@@ -75,6 +75,26 @@ public class ShopTest extends AppCase {
         assertTrue(list.getAdapter() instanceof BuyInfoAdapter);
     }
 
+    /** J12: a page that fails to come is asked for again, and no other, when the list's end is reached once more. */
+    @Test
+    public void searchRetriesFailedPage() {
+        for (int i = 0; i < 10; i++) {
+            JSONObject copy = (JSONObject) server.find("infos", "id", 3).clone();
+            copy.put("id", server.nextId("infos"));
+            server.table("infos").add(copy);
+        }
+        SearchActivity search = start(SearchActivity.class, intent(SearchActivity.class).putExtra("serch_data", "特价"));
+        RecyclerView list = search.findViewById(R.id.rc_sercch);
+        search.findViewById(R.id.tv_serch_commodity).performClick();
+        waitFor(() -> search.getMAdapter().getData().size() == 10);
+        server.down.add("getsaleinfo.html");
+        toEnd(list);
+        finishCalls();
+        server.down.clear();
+        toEnd(list);
+        waitFor(() -> search.getMAdapter().getData().size() == 12);
+    }
+
     /** J13: a guest's factory list of a category: category banner, search, and a shop opening its detail. */
     @Test
     public void browseFactoryList() {

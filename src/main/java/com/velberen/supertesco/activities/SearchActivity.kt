@@ -291,6 +291,9 @@ class SearchActivity : AbsActivity(), View.OnClickListener, BaseQuickAdapter.Req
                 super.onFailure(statusCode, errMsg, response)
                 mLoadingView?.dismiss()
                 findViewById<PtrClassicFrameLayout>(R.id.ptr_search).refreshComplete()
+                mAdapter.loadMoreFail()
+                // The failed page is asked for again on the next load-more.
+                if (pageIndex > 1) pageIndex--
             }
         })
     }
@@ -332,6 +335,7 @@ class SearchActivity : AbsActivity(), View.OnClickListener, BaseQuickAdapter.Req
                 mLoadingView?.dismiss()
                 findViewById<PtrClassicFrameLayout>(R.id.ptr_search).refreshComplete()
                 mUenterserAdapter.loadMoreFail()
+                if (pageIndex > 1) pageIndex--
             }
         })
     }
