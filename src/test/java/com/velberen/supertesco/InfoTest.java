@@ -140,6 +140,14 @@ public class InfoTest extends AppCase {
         assertArrayEquals(Files.readAllBytes(doc.toPath()), get(info.getString("fileURL")));
     }
 
+    /** J23: with the storage root not there to list, the file list opens empty. */
+    @Test
+    public void browseMissingStorage() {
+        assertTrue(Environment.getExternalStorageDirectory().delete());
+        FileBrowserActivity files = Robolectric.buildActivity(FileBrowserActivity.class).setup().get();
+        assertEquals(0, files.getMAdapter().getData().size());
+    }
+
     /** J23, J30: each required field of both forms is checked in turn, the phone for 11 characters. */
     @Test
     public void postFormsCheckTheirFields() {

@@ -17,6 +17,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velberen.supertesco.activities.WebActivity;
+import com.velberen.supertesco.activities.WebActivity1;
 import com.velberen.supertesco.activities.order.OrderBillInfoActivity;
 import com.velberen.supertesco.activities.rongyun.ConversationActivity;
 import com.velberen.supertesco.activities.rongyun.ConversationListActivity;
@@ -167,6 +170,17 @@ public class MiscTest extends AppCase {
         chat();
         ConversationListActivity shops = Robolectric.buildActivity(ConversationListActivity.class).setup().get();
         waitFor(() -> shown(shops).contains("华东建设采购部螺纹钢有现货吗"));
+    }
+
+    /** J48, J11: a shop's page, another's or one's own, keeps plain-http scripts and frames out of a secure page. */
+    @Test
+    public void shopPagesRefuseMixedContent() {
+        login("buyer01");
+        WebActivity shop = start(WebActivity.class, new Intent().putExtra(WebActivity.Companion.getURL(), server.site() + "1003.html"));
+        WebActivity1 mine = start(WebActivity1.class, new Intent().putExtra(WebActivity1.Companion.getURL(), server.site() + "1001.html"));
+        for (Activity page : new Activity[]{shop, mine}) {
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) page.findViewById(R.id.wb_webView)).getSettings().getMixedContentMode());
+        }
     }
 
     /** J49: a member starts a shopping list from the chat, and a shopping-list card opens its order. */

@@ -20,7 +20,9 @@ import com.velberen.supertesco.widget.NoScrollGridView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -113,6 +115,45 @@ public class ShopCartTest extends AppCase {
         assertEquals("1002", open.getStringExtra("ShopId"));
         assertNull(cart().get("1"));
         assertEquals(1, cart().get("4").getNum());
+    }
+
+    /** J21: the chosen shop's row may be out of sight when the order is placed; it goes without a remark. */
+    @Test
+    public void orderShopScrolledAway() {
+        member("buyer01");
+        login("buyer01");
+        put(1, "1002", 2);
+        put(4, "1003", 1);
+        ShoppingCartActivity cart = start(ShoppingCartActivity.class, intent(ShoppingCartActivity.class));
+        RecyclerView list = cart.findViewById(R.id.rc_list);
+        int height = row(list, 1).getHeight();
+        row(list, 0).findViewById(R.id.iv_check_in).performClick();
+        list.scrollToPosition(1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+        cart.findViewById(R.id.tv_to_list).performClick();
+        waitFor(cart::isFinishing);
+        JSONObject order = server.table("orders").getJSONObject(server.table("orders").size() - 1);
+        assertEquals("1003", order.getString("shopID"));
+        assertEquals("", order.getString("remark"));
+    }
+
+    /** J20, J21: back from other screens, the cart shows its changed shops with the order menu, and no old choice or total. */
+    @Test
+    public void cartFollowsChangesElsewhere() {
+        ActivityController<ShoppingCartActivity> screen = Robolectric.buildActivity(ShoppingCartActivity.class, intent(ShoppingCartActivity.class)).setup();
+        ShoppingCartActivity cart = screen.get();
+        assertEquals(View.GONE, cart.findViewById(R.id.cl_menu).getVisibility());
+        put(1, "1002", 2);
+        put(4, "1003", 1);
+        screen.pause().resume();
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.cl_menu).getVisibility());
+        row(cart.findViewById(R.id.rc_list), 1).findViewById(R.id.iv_check_in).performClick();
+        assertEquals("7960.0", text(cart, R.id.tv_total_price));
+        PreferenceUtils.INSTANCE.removeShop(RuntimeEnvironment.getApplication(), "1002");
+        screen.pause().resume();
+        assertEquals(-1, cart.getMAdapter().getSelectPosition());
+        assertEquals("0.0", text(cart, R.id.tv_total_price));
     }
 
     /** The order's gates: a guest goes to the login screen, nothing chosen is refused, and a lapsed member cannot order, on the app or the server. */

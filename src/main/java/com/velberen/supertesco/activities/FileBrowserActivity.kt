@@ -46,7 +46,7 @@ class FileBrowserActivity : AbsActivity() {
 
         // An empty root path means getRootPath caught an exception.
         mCurrentPath = getRootPath()
-        mFiles = FileMamagerHelper.getFilesByPath(mCurrentPath) as ArrayList<File>
+        mFiles = FileMamagerHelper.getFilesByPath(mCurrentPath) as ArrayList<File>? ?: ArrayList()
         mAdapter.replaceData(mFiles)
 
         // A file ends the activity with a result. A directory is entered only when its listing is
@@ -80,9 +80,9 @@ class FileBrowserActivity : AbsActivity() {
         barRightText.setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
                 if (FileMamagerHelper.hasParent(mCurrentPath)) {
-                    mCurrentPath = FileMamagerHelper.getParent(mCurrentPath)
-                    val files = FileMamagerHelper.getFilesByPath(mCurrentPath)
+                    val files = FileMamagerHelper.getFilesByPath(FileMamagerHelper.getParent(mCurrentPath))
                     if (files != null) {
+                        mCurrentPath = FileMamagerHelper.getParent(mCurrentPath)
                         mAdapter.replaceData(files)
                     } else {
                         ToastUtils.showToast("已经是根目录了")

@@ -8,16 +8,17 @@ import com.velberen.supertesco.activities.user.HiradaiTypeActivity
 import com.velberen.supertesco.base.AbsActivity
 
 class LoadingActivity : AbsActivity() {
+    val hands = Handler()
+
     override fun setView(): Int {
         return R.layout.activity_loading
     }
 
     /**
      * Shows this screen for 3000 ms on the main thread. It then opens HiradaiTypeActivity and
-     * finishes, so back does not return here.
+     * finishes, so back does not return here. Leaving earlier drops the pending start.
      */
     override fun initView() {
-        val hands = Handler()
         val runnable = Runnable {
             Thread.sleep(0)
             goActivity(HiradaiTypeActivity::class.java)
@@ -32,6 +33,11 @@ class LoadingActivity : AbsActivity() {
     override fun initToolbar(): Toolbar?=null
 
     override fun initBasic(savedInstanceState: Bundle?) {
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        hands.removeCallbacksAndMessages(null)
     }
 
 }

@@ -250,7 +250,7 @@ class SearchActivity : AbsActivity(), View.OnClickListener, BaseQuickAdapter.Req
     private fun getProducts() {
         // The keyword is re-read from the field on every request. Load-more pages therefore use
         // whatever text is in the box at that moment.
-        keyword = findViewById<SearchView>(R.id.edt_search_menu).text.toString()
+        keyword = findViewById<SearchView>(R.id.edt_search_menu).text.toString().trim()
         mLoadingView?.show()
         HttpManager.getSaleInfo(pageSize, pageIndex, keyword, object : NetCallback() {
             override fun onSuccess(statusCode: String?, response: String?, responseBean: ResponseBean?) {
@@ -302,7 +302,7 @@ class SearchActivity : AbsActivity(), View.OnClickListener, BaseQuickAdapter.Req
      * 获取所有厂家
      */
     private fun getUenterserlist() {
-        keyword = findViewById<SearchView>(R.id.edt_search_menu).text.toString()
+        keyword = findViewById<SearchView>(R.id.edt_search_menu).text.toString().trim()
         mLoadingView?.show()
         HttpManager.getUenterserlist(pageSize, pageIndex, keyword, modelType, "", object : NetCallback() {
             override fun onSuccess(statusCode: String?, response: String?, responseBean: ResponseBean?) {

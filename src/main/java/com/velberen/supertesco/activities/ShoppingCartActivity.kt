@@ -80,6 +80,8 @@ class ShoppingCartActivity : AbsActivity(), View.OnClickListener {
 
                         val oldSelectPosition = mAdapter.selectPosition
                         mAdapter.selectPosition = -1
+                        mTotalPrice = 0.0
+                        findViewById<TextView>(R.id.tv_total_price).text = mTotalPrice.toString()
 
                         mAdapter.notifyItemChanged(oldSelectPosition)
                     }
@@ -112,7 +114,9 @@ class ShoppingCartActivity : AbsActivity(), View.OnClickListener {
         super.onResume()
 
         // The cart is rebuilt from preferences on every resume, so changes made on other screens
-        // show up here.
+        // show up here; the rebuilt rows start with no shop selected.
+        mTotalPrice = 0.0
+        mAdapter.selectPosition = -1
         val shoppings = PreferenceUtils.getShopping(mContext!!)
         // Group the stored cart entries by shop owner
         val map = HashMap<String, ArrayList<ShoppingCart>>()
@@ -143,6 +147,8 @@ class ShoppingCartActivity : AbsActivity(), View.OnClickListener {
         // With no shops there is nothing to order, so the bottom menu is hidden.
         if (dataList.isEmpty()) {
             findViewById<ConstraintLayout>(R.id.cl_menu).visibility = View.GONE
+        } else {
+            findViewById<ConstraintLayout>(R.id.cl_menu).visibility = View.VISIBLE
         }
 
         mAdapter.replaceData(
@@ -202,14 +208,15 @@ class ShoppingCartActivity : AbsActivity(), View.OnClickListener {
         val userId = mAdapter.getItem(mAdapter.selectPosition)?.shoppingCartList?.get(0)?.listBean?.userID
 
 
-        // The remark is read from the selected row's own input field and trimmed.
+        // The remark is read from the selected row's own input field and trimmed; a row scrolled
+        // off screen has no field, and the order goes without a remark.
         val beizhu = mAdapter.getViewByPosition(
             findViewById(R.id.rc_list),
             mAdapter.selectPosition,
             R.id.edt_Remark
-        ) as EditText
+        ) as EditText?
 
-        val content = beizhu.text.toString().trim()
+        val content = beizhu?.text?.toString()?.trim() ?: ""
 
 
         mLoadingView?.show()

@@ -137,6 +137,11 @@ class SpecialsActivity : AbsActivity(), BaseQuickAdapter.RequestLoadMoreListener
                     goActivity(FactoryDetailActivity::class.java, bundle)
                 }
             }
+
+            override fun onFailure(statusCode: String, errMsg: String, response: String) {
+                super.onFailure(statusCode, errMsg, response)
+                mLoadingView?.dismiss()
+            }
         })
     }
 
@@ -201,6 +206,9 @@ class SpecialsActivity : AbsActivity(), BaseQuickAdapter.RequestLoadMoreListener
                 super.onFailure(statusCode, errMsg, response)
                 mLoadingView?.dismiss()
                 ptr_specials.refreshComplete()
+                mAdapter?.loadMoreFail()
+                // The failed page is asked for again on the next load-more.
+                if (pageIndex > 1) pageIndex--
             }
         })
     }

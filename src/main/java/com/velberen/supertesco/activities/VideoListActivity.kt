@@ -47,6 +47,11 @@ class VideoListActivity : AbsActivity() {
                 mAdapter.replaceData(jsonObject.list)
             }
 
+            override fun onFailure(statusCode: String?, errMsg: String?, response: String?) {
+                super.onFailure(statusCode, errMsg, response)
+                mLoadingView?.dismiss()
+            }
+
         })
     }
 }

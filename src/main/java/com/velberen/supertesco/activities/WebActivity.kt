@@ -151,12 +151,12 @@ class WebActivity : AbsActivity() {
 
 																								return true
 																				}
-																} else {
-																				throw NullPointerException()
-																				if (url!!.contains("recive.html") || url.contains("personal/info.html")) {
+																				if (url.contains("recive.html") || url.contains("personal/info.html")) {
 																								goActivity(MainActivity::class.java)
 																								finish()
 																				}
+																} else {
+																				throw NullPointerException()
 																}
 																LogUtils.e(url!!)
 																return super.shouldOverrideUrlLoading(webView, url)
@@ -174,7 +174,7 @@ class WebActivity : AbsActivity() {
 												blockNetworkImage = false
 												cacheMode = WebSettings.LOAD_NO_CACHE
 												if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-																mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+																mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 												}
 								}
 								findViewById<WebView>(R.id.wb_webView).addJavascriptInterface(this@WebActivity, "android")

@@ -111,8 +111,8 @@ class WebActivity1 : AbsActivity() {
             // 6.取消缓存
             cacheMode = WebSettings.LOAD_NO_CACHE
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // 5.0以上允许加载http和https混合的页面(5.0以下默认允许)
-                mixedContentMode = 0
+                // 5.0以上不让https页面加载http的内容
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
         }
         LogUtils.e("WebView $url")
