@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -108,6 +109,21 @@ public class InfoTest extends AppCase {
         started(a, RechargeVipActivity.class);
     }
 
+    /** J22: a page that fails to come is asked for again when the list's end is reached once more. */
+    @Test
+    public void buyingListRetriesFailedPage() {
+        copies(10);
+        BuyingInformationActivity a = Robolectric.buildActivity(BuyingInformationActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.rc_buying_infomatio);
+        BaseQuickAdapter<?, ?> rows = loaded(list, 10);
+        server.down.add("getbuyinfo.html");
+        toEnd(list);
+        finishCalls();
+        server.down.clear();
+        toEnd(list);
+        waitFor(() -> rows.getData().size() == 13);
+    }
+
     /** J23: the photo and the attachment are kept and served back at the urls the request stores. */
     @Test
     public void postBuyingRequestWithPhotosAndAttachment() throws Exception {
@@ -146,6 +162,24 @@ public class InfoTest extends AppCase {
         assertTrue(Environment.getExternalStorageDirectory().delete());
         FileBrowserActivity files = Robolectric.buildActivity(FileBrowserActivity.class).setup().get();
         assertEquals(0, files.getMAdapter().getData().size());
+    }
+
+    /** J23: an attachment that can't be uploaded is reported, and the form is usable again. */
+    @Test
+    public void attachmentUploadFails() throws Exception {
+        signIn("buyer01");
+        AddbuyinfoActivity add = Robolectric.buildActivity(AddbuyinfoActivity.class).setup().get();
+        File doc = new File(Environment.getExternalStorageDirectory(), "spec.doc");
+        Files.write(doc.toPath(), "技术要求".getBytes("UTF-8"));
+        add.findViewById(R.id.tv_addbuy_update).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("file_name", "spec.doc").putExtra("file_path", doc.getPath()));
+        fill(add, BUY, "求购角钢", "50×5", "30吨", "华东建设采购部", "张伟", "13900000000", "上海市浦东新区");
+        server.down.add("docfile.html");
+        add.findViewById(R.id.btn_add_buyinfo).performClick();
+        waitFor(() -> !add.getMLoadingView().isShowing());
+        assertEquals("文件上传失败,请检查网络", toast());
+        assertFalse(add.isFinishing());
     }
 
     /** J23, J30: each required field of both forms is checked in turn, the phone for 11 characters. */
@@ -234,6 +268,24 @@ public class InfoTest extends AppCase {
         assertEquals("当前信息可能删除或者过期了", toast());
     }
 
+    /** J25: share and the attachment wait for the request to come; a failed download closes its progress dialog. */
+    @Test
+    public void detailBeforeLoadAndFailedDownload() {
+        member("gangtie01");
+        signIn("gangtie01");
+        server.down.add("getbuy.html");
+        BuyingDetailActivity early = start(BuyingDetailActivity.class, new Intent().putExtra("id", "1"));
+        finishCalls();
+        early.findViewById(R.id.tv_bar_right).performClick();
+        early.findViewById(R.id.tv_buying_annex).performClick();
+        server.down.clear();
+        info(1).put("fileURL", server.site() + "files/none.doc");
+        BuyingDetailActivity d = detail(BuyingDetailActivity.class, "1", true);
+        d.findViewById(R.id.tv_buying_annex).performClick();
+        waitFor(() -> "下载失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** J26: the star toggles a favourite on a request and on a special. */
     @Test
     public void favouriteRequestOrSpecial() {
@@ -285,6 +337,22 @@ public class InfoTest extends AppCase {
         waitFor(() -> rows.getData().isEmpty());
         assertEquals("删除成功", toast());
         assertNull(info(2));
+    }
+
+    /** J28: a page of my requests that fails to come is asked for again at the list's end. */
+    @Test
+    public void myRequestsRetryFailedPage() {
+        copies(10);
+        signIn("buyer01");
+        MyBuyInfoActivity mine = Robolectric.buildActivity(MyBuyInfoActivity.class).setup().get();
+        RecyclerView list = mine.findViewById(R.id.rc_collection_infomatio);
+        BaseQuickAdapter<?, ?> rows = loaded(list, 10);
+        server.down.add("getmybuyinfo.html");
+        toEnd(list);
+        finishCalls();
+        server.down.clear();
+        toEnd(list);
+        waitFor(() -> rows.getData().size() == 12);
     }
 
     /** J29: specials newest first; a row opens its special; posting needs login. */
@@ -399,6 +467,15 @@ public class InfoTest extends AppCase {
 
     private JSONObject info(int id) {
         return server.find("infos", "id", id);
+    }
+
+    /** Adds n copies of buyer01's request 1, each with a new id. */
+    private void copies(int n) {
+        for (int i = 0; i < n; i++) {
+            JSONObject copy = (JSONObject) info(1).clone();
+            copy.put("id", server.nextId("infos"));
+            server.table("infos").add(copy);
+        }
     }
 
     private static String text(Activity a, int id) {

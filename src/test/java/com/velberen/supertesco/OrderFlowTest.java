@@ -47,6 +47,7 @@ import static com.velberen.supertesco.OrderTest.opens;
 import static com.velberen.supertesco.OrderTest.set;
 import static com.velberen.supertesco.OrderTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,6 +155,17 @@ public class OrderFlowTest extends AppCase {
         assertEquals("待评价", tab(center, 5, 1).getMAdapter().getData().get(0).getOrderstate());
     }
 
+    /** J43: the company name's loading view goes when the contact can't be had. */
+    @Test
+    public void companyNameWithoutContact() {
+        login("buyer01");
+        OrderCenterFragment all = tab(start(OrderCenterActivity.class, intent(OrderCenterActivity.class)), 0, 2);
+        server.down.add("getryuserinfo.html");
+        row(list(all), 0).findViewById(R.id.tv_companyname).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+    }
+
     /** J44: a received order is reviewed with scores, text and a photo; the reviews are stored and the order is done. */
     @Test
     public void evaluateOrder() throws Exception {
@@ -181,6 +193,23 @@ public class OrderFlowTest extends AppCase {
         assertEquals(3, comment.getIntValue("scoreProduct"));
         assertEquals("规格准确，交货略晚", comment.getString("content"));
         assertTrue(comment.getString("imagelist").startsWith("[" + server.site() + "files/"));
+    }
+
+    /** J44: a review sent before the order's goods came is not sent. */
+    @Test
+    public void reviewBeforeGoodsCame() {
+        order("1").put("o_state", 3);
+        order("1").put("o_paystate", 2);
+        login("buyer01");
+        server.down.add("getordercommentlist.html");
+        OrderEvaluationActivity review = start(OrderEvaluationActivity.class, intent(OrderEvaluationActivity.class).putExtra("orderId", "1"));
+        waitFor(() -> !review.getMLoadingView().isShowing());
+        ((RadioGroup) review.findViewById(R.id.rg_Aftermarket_Evaluation)).check(R.id.rb_Aftermarket_average);
+        ((RadioGroup) review.findViewById(R.id.rg_platform)).check(R.id.rb_platform_good);
+        set(review, R.id.edt_evaluation, "规格准确，交货略晚");
+        review.findViewById(R.id.tv_bar_right).performClick();
+        finishCalls();
+        assertFalse(review.isFinishing());
     }
 
     /** J45: the seller's customer orders offer shipping a paid order; shipping sends the payee details and moves it on. */

@@ -29,6 +29,8 @@ import io.rong.imlib.model.Message;
 
 import static com.velberen.supertesco.activities.order.OrderBillInfoActivity.Companion;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +161,30 @@ public class OrderTest extends AppCase {
         assertEquals("1", card.getOrderid());
         assertEquals("2件商品，合计¥60300.00", card.getRemark());
         assertEquals(server.site() + "order1.html", card.getViewUrl());
+    }
+
+    /** J35, J39: taps that need the order do nothing before it came; a card for an unknown or unreachable user lifts the loading view. */
+    @Test
+    public void orderPageWithoutReplies() {
+        login("buyer01");
+        server.down.add("getorderurl.html");
+        OrderBillInfoActivity none = page(h -> Companion.open3(h, "1004"), false);
+        finishCalls();
+        for (int id : new int[]{R.id.tv_bar_right, R.id.tv_edt_customer, R.id.cl_Tax_information, R.id.tv_edt, R.id.edt_buyer_Remark, R.id.btn_send_message}) {
+            none.findViewById(id).performClick();
+        }
+        finishCalls();
+        assertNull(shadowOf(none).peekNextStartedActivity());
+
+        OrderBillInfoActivity page = bill("1");
+        page.findViewById(R.id.btn_send_message).performClick();
+        waitFor(() -> "未查询到该用户".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.getMLoadingView().isShowing());
+        server.down.add("getryuserinfo.html");
+        OrderBillInfoActivity other = page(h -> Companion.open4(h, "1", "1002"), true);
+        other.findViewById(R.id.btn_send_message).performClick();
+        finishCalls();
+        assertFalse(other.getMLoadingView().isShowing());
     }
 
     /** Making an order needs a running membership; only its two parties see it; only the seller adds goods, and only before payment. */

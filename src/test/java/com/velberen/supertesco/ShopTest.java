@@ -153,6 +153,17 @@ public class ShopTest extends AppCase {
         assertEquals("1002", opened(page, CommentActivity.class).getStringExtra("sID"));
     }
 
+    /** J15: opened with no factory, the page lists every shop's products, with their "更多" link. */
+    @Test
+    public void newFactoryDetailWithoutFactory() {
+        addProducts(3);
+        NewFactoryDetailActivity page = start(NewFactoryDetailActivity.class, intent(NewFactoryDetailActivity.class));
+        RecyclerView rc = page.findViewById(R.id.rc_factory_detail);
+        waitFor(() -> rc.getAdapter() != null);
+        finishCalls();
+        title(page.getMList(), "产品展示");
+    }
+
     /** J16: a signed-in user reviews a factory; the ratings give the stars and an empty text is refused. */
     @Test
     public void reviewFactory() {
@@ -186,6 +197,21 @@ public class ShopTest extends AppCase {
         assertEquals("价格还可以，物流稍慢。", text(first, R.id.tv_description));
         assertEquals("中评", text(first, R.id.tv_product_quality_Evaluation));
         assertEquals("好评", text(row(rc, 1), R.id.tv_product_quality_Evaluation));
+    }
+
+    /** J17: a page of reviews that fails to come is asked for again at the list's end. */
+    @Test
+    public void reviewsRetryFailedPage() {
+        addComments(11);
+        CommentActivity comments = start(CommentActivity.class, intent(CommentActivity.class).putExtra("sID", "1002"));
+        RecyclerView rc = comments.findViewById(R.id.rc_Comment);
+        waitFor(() -> comments.getMCommentAdapter().getData().size() == 10);
+        server.down.add("getcomment.html");
+        toEnd(rc);
+        finishCalls();
+        server.down.clear();
+        toEnd(rc);
+        waitFor(() -> comments.getMCommentAdapter().getData().size() == 13);
     }
 
     /** J18: favouriting a shop from its detail toggles on the server, and the shop list then reports it collected. */

@@ -75,14 +75,16 @@ class AddbuyinfoActivity : AbsActivity(), View.OnClickListener  {
                     // upload the attached document first, then publish with its url
                     doAsync {
                         val rs = UploadImage.postFile(HttpConstants.BASE_ADDRESS + "docfile.html", null, map)
-                        rs?.let {
-                            val uploadResponse = JSON.parseObject(rs, UpFile::class.java)
+                        rs.let {
+                            // A failed upload (rs null) or a reply that can't be read leaves
+                            // uploadResponse null, and it stops here like a refused upload.
+                            val uploadResponse = try { JSON.parseObject(rs, UpFile::class.java) } catch (e: Exception) { null }
 
                             // Any result other than 1 stops here. The form is not sent, and the
                             // loading view is closed because addBuyInfo will not run.
-                            if (uploadResponse.result != 1) {
+                            if (uploadResponse?.result != 1) {
                                 uiThread {
-                                    ToastUtils.showToast(uploadResponse.msg)
+                                    ToastUtils.showToast(uploadResponse?.msg ?: "文件上传失败,请检查网络")
                                     mLoadingView?.dismiss()
                                 }
 
@@ -91,7 +93,7 @@ class AddbuyinfoActivity : AbsActivity(), View.OnClickListener  {
                             // mFileUrl is set on the UI thread right before addBuyInfo reads it,
                             // so the request carries this upload's url.
                             uiThread {
-                                mFileUrl = uploadResponse.url
+                                mFileUrl = uploadResponse!!.url
                                 addBuyInfo()
                             }
                         }

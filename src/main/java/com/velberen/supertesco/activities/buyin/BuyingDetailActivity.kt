@@ -152,6 +152,7 @@ class BuyingDetailActivity : AbsActivity(),View.OnClickListener{
         tvShare?.visibility =View.VISIBLE
         tvShare?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
+                if (detail == null) return
                 var utils =ShareUtils(this@BuyingDetailActivity)
                 // The {{_ID_}} placeholder is replaced by mId, then platformId is appended. For
                 // example, ".../{{_ID_}}/" with mId "42" becomes ".../42/" followed by platformId.
@@ -203,7 +204,7 @@ class BuyingDetailActivity : AbsActivity(),View.OnClickListener{
             var nowTime = Date()
             // The attachment downloads only while signDate is later than the current time.
             if((parse.time-nowTime.time)>0){
-                downLoadApk(detail!!.list[0].fileURL)
+                downLoadApk(detail?.list?.get(0)?.fileURL ?: return@setOnClickListener)
             }else{
                 ToastUtils.showToast("您的会员已到期,请充值")
             }
@@ -344,7 +345,7 @@ class BuyingDetailActivity : AbsActivity(),View.OnClickListener{
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
         progressDialog.setMessage("正在下载附件")
         // The dialog cannot be cancelled by back or by an outside touch, so it stays up until the
-        // download succeeds.
+        // download succeeds or fails.
         progressDialog.setCancelable(false)
         progressDialog.setCanceledOnTouchOutside(false)
         progressDialog.setProgressNumberFormat("%1d /%2d ")
@@ -368,7 +369,10 @@ class BuyingDetailActivity : AbsActivity(),View.OnClickListener{
                 runOnUiThread { progressDialog.progress = progress }
             }
             override fun onDownloadFailed() {
-                runOnUiThread { ToastUtils.showToast("下载失败") }
+                runOnUiThread {
+                    progressDialog.dismiss()
+                    ToastUtils.showToast("下载失败")
+                }
             }
         })
     }

@@ -232,6 +232,9 @@ class BuyingInformationActivity: AbsActivity(),View.OnClickListener{
                 super.onFailure(statusCode, errMsg, response)
                 mLoadingView?.dismiss()
                 findViewById<CusPtrClassicFrameLayout>(R.id.ptr_buying_infomatio).refreshComplete()
+                mAdapter.loadMoreFail()
+                // The failed page is asked for again on the next load-more.
+                if (pageIndex > 1) pageIndex--
             }
         })
     }

@@ -146,6 +146,10 @@ class MyBuyInfoActivity : AbsActivity() {
             public override fun onFailure(statusCode: String?, errMsg: String?, response: String?) {
                 super.onFailure(statusCode, errMsg, response)
                 mLoadingView?.dismiss()
+                ptr_collection_infomatio.refreshComplete()
+                mAdapter.loadMoreFail()
+                // The failed page is asked for again on the next load-more.
+                if (pageIndex > 1) pageIndex--
             }
         })
     }

@@ -121,6 +121,8 @@ class CommentActivity : AbsActivity(), BaseQuickAdapter.RequestLoadMoreListener 
                 super.onFailure(statusCode, errMsg, response)
 
                 mLoadingView?.dismiss()
+                ptr_Comment.refreshComplete()
+                mCommentAdapter.loadMoreFail()
             }
         })
 

@@ -245,9 +245,9 @@ class FactoryStayActivity : AbsActivity(), BaseQuickAdapter.RequestLoadMoreListe
     }
 
     private fun getUenterserlist() {
-        // Every request uses the current search box text, untrimmed. This replaces whatever was
+        // Every request uses the current search box text, trimmed. This replaces whatever was
         // assigned to keyword before.
-        keyword = tv_factory_stay_search.text.toString()
+        keyword = tv_factory_stay_search.text.toString().trim()
         mLoadingView?.show()
         //厂家列表   入驻厂家    商家列表    网店
         HttpManager.getUenterserlist(pageSize, pageIndex, keyword, modelType, productTypeID, object : NetCallback() {
@@ -295,8 +295,8 @@ class FactoryStayActivity : AbsActivity(), BaseQuickAdapter.RequestLoadMoreListe
             override fun onSuccess(statusCode: String?, response: String?, responseBean: ResponseBean?) {
                 val adList = JSON.parseObject(response, AdList::class.java)
                 // Stops only when both the fetched list and the passed category list are empty. No
-                // header is added in that case.
-                if (adList.list.size<=0&&(adlist==null||adlist.size == 0)) return
+                // banner header is added in that case, but the notices are still asked for.
+                if (adList.list.size<=0&&(adlist==null||adlist.size == 0)) { getnoticelist(); return }
                 if (!mDestroy){
                     //轮播
                     val inflater = layoutInflater
@@ -334,12 +334,13 @@ class FactoryStayActivity : AbsActivity(), BaseQuickAdapter.RequestLoadMoreListe
                         //设置圆点指示图标组居中显示
                         mCycleViewPager?.setIndicatorCenter()
                     }
-                    // The notice header is requested only after a banner response, so its header
-                    // comes after the banner.
+                    // The notice header is requested only after the banner response (or its
+                    // failure), so its header comes after the banner.
                     getnoticelist()
                 }
             }
             override fun onFailure(statusCode: String?, errMsg: String?, response: String?) {
+                getnoticelist()
             }
         })
     }
@@ -352,7 +353,7 @@ class FactoryStayActivity : AbsActivity(), BaseQuickAdapter.RequestLoadMoreListe
                 userList = JSON.parseObject(response, NoticeList::class.java)?.userList
                 // An empty list adds no header. A null list still adds one, but the runnable
                 // returns at once on null.
-                if (userList?.size == 0) return
+                if (userList?.size == 0 || mDestroy) return
                 val inflater = layoutInflater
                 val view = inflater.inflate(R.layout.view_text_view, (rc_factory_stay.parent as? ViewGroup), false)
                 mUenterserAdapter.addHeaderView(view)

@@ -177,6 +177,7 @@ class NewFactoryDetailActivity : AbsActivity() {
                         mLoadingView?.dismiss()
 
                         hidStar = 0
+                        rg_Aftermarket_Evaluation.clearCheck()
                         edt_add.setText("")
                         edt_add.clearFocus()
                         ll_Rating_level.visibility = View.GONE
@@ -196,11 +197,11 @@ class NewFactoryDetailActivity : AbsActivity() {
                 mLoadingView?.dismiss()
                 val result = JSON.parseObject(response, Products::class.java)
                 // A total of at least 6, the page size here, gives a type-1 title carrying the
-                // factory userID. Smaller totals get a plain type-0 title. This assumes uenterser
-                // is non-null.
+                // factory userID (null without a factory, as the query). Smaller totals get a
+                // plain type-0 title.
                 if (result.totalCount >= 6) {
                     val factoryDetailTitle = FactoryDetailTitle(1, "产品展示")
-                    factoryDetailTitle.userId = uenterser!!.userID
+                    factoryDetailTitle.userId = uenterser?.userID
                     mList.add(factoryDetailTitle)
                 } else {
                     mList.add(FactoryDetailTitle(0, "产品展示"))
@@ -300,7 +301,7 @@ class NewFactoryDetailActivity : AbsActivity() {
                         val comment = JSON.parseObject(response, Comment::class.java)
                         if (comment.totalCount >= 6) {
                             val factoryDetailTitle = FactoryDetailTitle(1, "网友评价")
-                            factoryDetailTitle.userId = uenterser!!.userID
+                            factoryDetailTitle.userId = uenterser?.userID
                             mList.add(factoryDetailTitle)
                         } else {
                             mList.add(FactoryDetailTitle(0, "网友评价"))

@@ -47,8 +47,8 @@ import kotlinx.android.synthetic.main.activity_order_bill_info.*
 
 class OrderBillInfoActivity : AbsActivity() {
 
-    // Assigned only in getOrderInfo's onSuccess. Every click handler that reads it (share, edit,
-    // tax, remark, chat, goods) assumes an order has loaded by then.
+    // Assigned only in getOrderInfo's onSuccess. The click handlers that read it (share, edit,
+    // tax, remark, chat) do nothing until an order has loaded; the goods rows come with it.
     lateinit var orderBillInfo: OrderBillInfo
 
     var prepay_amount: Double = 0.0
@@ -127,6 +127,7 @@ class OrderBillInfoActivity : AbsActivity() {
         barRightText.visibility = View.VISIBLE
         barRightText.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
+                if (!::orderBillInfo.isInitialized) return
                 val shareUtils =   ShareUtils(this@OrderBillInfoActivity)
                 // The share URL comes from the loaded order, so sharing needs a completed
                 // getOrderInfo.
@@ -279,6 +280,7 @@ class OrderBillInfoActivity : AbsActivity() {
 
     private fun initOnClick() {
         tv_edt_customer.setOnClickListener {
+            if (!::orderBillInfo.isInitialized) return@setOnClickListener
             EdtCustomerActivity.open(
                 mContext!!,
                 orderBillInfo.list.data.supplier,
@@ -289,6 +291,7 @@ class OrderBillInfoActivity : AbsActivity() {
         // Request code 2 is shared with tv_edt. onActivityResult reloads the order when either
         // screen returns RESULT_OK.
         cl_Tax_information.setOnClickListener {
+            if (!::orderBillInfo.isInitialized) return@setOnClickListener
             val Bundle = Bundle()
             Bundle.putParcelable("buyeer", orderBillInfo.list.data.buyer)
             Bundle.putString(Constants.KEY_ORDER_ID, mOrderId)
@@ -298,6 +301,7 @@ class OrderBillInfoActivity : AbsActivity() {
 
         tv_edt.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
+                if (!::orderBillInfo.isInitialized) return
                 val Bundle = Bundle()
                 Bundle.putParcelable("buyeer", orderBillInfo.list.data.buyer)
                 Bundle.putString(Constants.KEY_ORDER_ID, mOrderId)
@@ -308,6 +312,7 @@ class OrderBillInfoActivity : AbsActivity() {
 
         edt_buyer_Remark.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
+                if (!::orderBillInfo.isInitialized) return
                 val dialog = SaveProDataDialog()
                 dialog.mConten = orderBillInfo.list.data.product.remark
                 dialog.setAbsDialogClickListener(object : AbsDialogClickListener<String>() {
@@ -393,6 +398,7 @@ class OrderBillInfoActivity : AbsActivity() {
 
         }
         btn_send_message.setOnClickListener {
+            if (!::orderBillInfo.isInitialized) return@setOnClickListener
             getShopInfo()
 
         }
@@ -416,7 +422,7 @@ class OrderBillInfoActivity : AbsActivity() {
             override fun onSuccess(statusCode: String?, response: String, responseBean: ResponseBean) {
                 val ryUser = com.alibaba.fastjson.JSON.parseObject(response, RyUserInfo::class.java)
                 // An empty user list means the shop's chat user was not found. In that case no
-                // message is sent and the loading view is left as is.
+                // message is sent and the loading view is closed.
                 if (ryUser.list.isNotEmpty()) {
                     val userBean = MyCustomizeBean.UserBean(
                         ryUser.list[0].name,
@@ -457,8 +463,14 @@ class OrderBillInfoActivity : AbsActivity() {
                         })
 
                 } else {
+                    mLoadingView?.dismiss()
                     ToastUtils.showToast("未查询到该用户")
                 }
+            }
+
+            override fun onFailure(statusCode: String?, errMsg: String?, response: String?) {
+                super.onFailure(statusCode, errMsg, response)
+                mLoadingView?.dismiss()
             }
         })
     }

@@ -31,8 +31,8 @@ import top.zibin.luban.OnCompressListener
 
 class OrderEvaluationActivity : AbsActivity() {
     /**
-     * Filled by getordercommentlist's success callback; commentorder reads it, so the comment list
-     * must have loaded before submitting.
+     * Filled by getordercommentlist's success callback; commentorder reads it, so a submit tap
+     * does nothing until the comment list has loaded.
      */
     lateinit var mOrderComment: OrderComment
     var mFilePath = ""
@@ -96,6 +96,7 @@ class OrderEvaluationActivity : AbsActivity() {
         barRightText.text = "评价"
         barRightText.visibility = View.VISIBLE
         barRightText.setOnClickListener {
+            if (!::mOrderComment.isInitialized) return@setOnClickListener
             // Without an image, the review goes straight to commentorder; with one, it is
             // compressed, uploaded, and the returned url is passed on.
             if (mFilePath.isEmpty()) {
@@ -116,6 +117,7 @@ class OrderEvaluationActivity : AbsActivity() {
                         override fun onError(e: Throwable?) {
                             runOnUiThread{
                                 mLoadingView?.dismiss()
+                                ToastUtils.showToast("图片压缩失败")
                             }
                             // 当压缩过程出现问题时调用
                         }

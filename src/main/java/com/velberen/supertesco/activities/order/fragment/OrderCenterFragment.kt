@@ -133,6 +133,11 @@ class OrderCenterFragment : AbsFragment(), BaseQuickAdapter.RequestLoadMoreListe
                     RongIM.getInstance().startPrivateChat(context,userID,userinfo.list[0].name);
                 }
             }
+
+            override fun onFailure(statusCode: String?, errMsg: String?, errURL: String?) {
+                super.onFailure(statusCode, errMsg, errURL)
+                loadingView.dismiss()
+            }
         })
     }
 
@@ -225,6 +230,11 @@ class OrderCenterFragment : AbsFragment(), BaseQuickAdapter.RequestLoadMoreListe
                 } else {
                     mAdapter.loadMoreEnd();
                 }
+            }
+
+            override fun onFailure(statusCode: String?, errMsg: String?, errURL: String?) {
+                super.onFailure(statusCode, errMsg, errURL)
+                mAdapter.loadMoreFail()
             }
         })
     }
