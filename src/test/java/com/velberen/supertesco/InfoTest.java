@@ -370,6 +370,14 @@ public class InfoTest extends AppCase {
         assertEquals("4", started(a, SpecialInformationDetailActivity.class).getStringExtra("id"));
     }
 
+    /** J29: a page of specials that fails to come is asked for again, and no other. */
+    @Test
+    public void specialsRetryFailedPage() {
+        copies(3, 10);
+        SpecialInformationActivity a = Robolectric.buildActivity(SpecialInformationActivity.class).setup().get();
+        retried(a.findViewById(R.id.rc_special_infomatio), "getsaleinfo.html");
+    }
+
     /** J30: a seller posts a special with a photo. */
     @Test
     public void postSpecial() throws Exception {
@@ -400,6 +408,18 @@ public class InfoTest extends AppCase {
         assertEquals(asList("1003", "4", "2"), asList(order.getStringExtra("ShopId"), order.getStringExtra("msgId"), order.getStringExtra("isqiugou")));
     }
 
+    /** J31, J48, J55: before a special's detail has come (here its call fails), share and chat do nothing. */
+    @Test
+    public void specialNotLoadedYet() {
+        signIn("buyer01");
+        server.down.add("getsale.html");
+        SpecialInformationDetailActivity s = start(SpecialInformationDetailActivity.class, new Intent().putExtra("id", "4"));
+        finishCalls();
+        s.getBarRightText().performClick();
+        s.findViewById(R.id.btn_communication).performClick();
+        assertNull(shadowOf(s).getNextStartedActivity());
+    }
+
     /** J32: my specials, searched by keyword (S22: not also sent as the shop id), opened undealt, deleted. */
     @Test
     public void manageMySpecials() {
@@ -417,6 +437,15 @@ public class InfoTest extends AppCase {
         waitFor(() -> rows.getData().isEmpty());
         assertEquals("删除成功", toast());
         assertNull(info(3));
+    }
+
+    /** J32: a page of my specials that fails to come is asked for again. */
+    @Test
+    public void mySpecialsRetryFailedPage() {
+        copies(3, 11);
+        signIn("gangtie01");
+        MySaleInfoActivity mine = Robolectric.buildActivity(MySaleInfoActivity.class).setup().get();
+        retried(mine.findViewById(R.id.rc_collection_infomatio), "getmysaleinfo.html");
     }
 
     /** J33: my favourites by tab; an item opens its detail; 发布 opens the tab's form. */
@@ -459,6 +488,21 @@ public class InfoTest extends AppCase {
         assertEquals("未读", ((BuyInfo.ListBean) buy.get(1)).getIsread());
     }
 
+    /** J34: a page of history that fails to come is asked for again, on the buying tab and on a shop tab. */
+    @Test
+    public void historyRetriesFailedPage() {
+        for (int i = 0; i < 12; i++) {
+            server.table("historys").add(JSONObject.parseObject("{\"userID\": \"1001\", \"infoId\": 1}"));
+            server.table("shopHistory").add(JSONObject.parseObject("{\"userID\": \"1001\", \"shopID\": \"1003\"}"));
+        }
+        signIn("buyer01");
+        MyFootprintActivity f = Robolectric.buildActivity(MyFootprintActivity.class).setup().get();
+        RecyclerView list = f.findViewById(R.id.rc_my_footprint);
+        retried(list, "historys.html");
+        ((TabLayout) f.findViewById(R.id.tb_my_footprint_menu)).getTabAt(3).select();
+        retried(list, "shophistorys.html");
+    }
+
     /** Signs in and forgets what the login screen started (its permission prompt). */
     private static void signIn(String userName) {
         login(userName);
@@ -499,6 +543,26 @@ public class InfoTest extends AppCase {
         waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == n);
         finishCalls();
         return (BaseQuickAdapter<?, ?>) list.getAdapter();
+    }
+
+    /** Adds n copies of an info, each with a new id. */
+    private void copies(int id, int n) {
+        for (int i = 0; i < n; i++) {
+            JSONObject copy = (JSONObject) info(id).clone();
+            copy.put("id", server.nextId("infos"));
+            server.table("infos").add(copy);
+        }
+    }
+
+    /** With 10 of the list's 12 rows shown, the next page fails; at the list's end again the 2 left come. */
+    private void retried(RecyclerView list, String call) {
+        loaded(list, 10);
+        server.down.add(call);
+        toEnd(list);
+        finishCalls();
+        server.down.remove(call);
+        toEnd(list);
+        loaded(list, 12);
     }
 
     private static List<Integer> ids(BaseQuickAdapter<?, ?> rows) {

@@ -60,6 +60,21 @@ public class MiscPagesTest extends AppCase {
         assertEquals("本周钢市展望", article.getToolBarTitle().getText().toString());
     }
 
+    /** J50: a page of news that fails to come is asked for again when the list's end is reached once more. */
+    @Test
+    public void newsRetriesFailedPage() {
+        SteelNewsActivity news = Robolectric.buildActivity(SteelNewsActivity.class).setup().get();
+        RecyclerView list = news.findViewById(R.id.rc_steel_news);
+        waitFor(() -> news.getMAdapter().getData().size() == 10);
+        finishCalls();
+        server.down.add("getnews.html");
+        toEnd(list);
+        finishCalls();
+        server.down.clear();
+        toEnd(list);
+        waitFor(() -> news.getMAdapter().getData().size() == 11);
+    }
+
     /** J51: the introduction shows the platform's details, pictures and honours, and its phone dials. */
     @Test
     public void readPlatformIntroduction() {

@@ -113,6 +113,18 @@ public class MiscTest extends AppCase {
         assertEquals("钢材", me.getString("productParentTypeNames"));
     }
 
+    /** J47: when the profile is saved but its reload fails, the spinner goes away. */
+    @Test
+    public void profileReloadFails() {
+        login("gangtie01");
+        BaseUserInfoActivity info = Robolectric.buildActivity(BaseUserInfoActivity.class).setup().get();
+        server.down.add("getuserinfo.html");
+        info.getBarRightText().performClick();
+        waitFor(() -> ShadowToast.showedToast("保存成功"));
+        finishCalls();
+        assertFalse(info.getMLoadingView().isShowing());
+    }
+
     /** J47: the avatar is picked from the album, uploaded as base64 and kept by the server. */
     @Test
     public void changeMyAvatar() throws Exception {

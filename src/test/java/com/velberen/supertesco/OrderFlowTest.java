@@ -124,6 +124,27 @@ public class OrderFlowTest extends AppCase {
         assertEquals("交易失败", shown.get(3).getMsg());
     }
 
+    /** J42: a page of records that fails to come is asked for again. */
+    @Test
+    public void rechargeRecordsRetryFailedPage() {
+        for (int i = 0; i < 11; i++) {
+            JSONObject copy = (JSONObject) server.find("payments", "id", 1).clone();
+            copy.put("id", server.nextId("payments"));
+            server.table("payments").add(copy);
+        }
+        login("buyer01");
+        RechargeRecordActivity records = start(RechargeRecordActivity.class, intent(RechargeRecordActivity.class));
+        RecyclerView list = records.findViewById(R.id.rv_recharge_record);
+        waitFor(() -> records.getMAdapter().getData().size() == 10);
+        finishCalls();
+        server.down.add("getmypayinfo.html");
+        toEnd(list);
+        finishCalls();
+        server.down.clear();
+        toEnd(list);
+        waitFor(() -> records.getMAdapter().getData().size() == 12);
+    }
+
     /** J43: my orders by tab; closing an unpaid order and confirming a shipped one move them on, the latter to its review. */
     @Test
     public void trackMyOrders() {

@@ -20,6 +20,7 @@ import com.velberen.supertesco.utils.PreferenceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -98,6 +99,26 @@ public class StartTest extends AppCase {
         assertEquals("1", SApplication.getInstance().getPlatformId());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** J03: while the platform list fails the screen asks again each second, and no more once it is closed. */
+    @Test
+    public void closedScreenStopsAskingForPlatforms() {
+        server.down.add("getplatformlist.html");
+        ActivityController<HiradaiTypeActivity> screen = Robolectric.buildActivity(HiradaiTypeActivity.class).setup();
+        waitFor(() -> asked() == 1);
+        finishCalls();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> asked() == 2);
+        finishCalls();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        finishCalls();
+        assertEquals(2, asked());
+    }
+
+    private static long asked() {
+        return ShadowLog.getLogsForTag("HOkHttp").stream().filter(log -> log.msg.contains("getPlatFormList.html")).count();
     }
 
     /** J04: with the permissions granted, a newer server version offers the update, which downloads and installs. */

@@ -188,9 +188,9 @@ class MyCollectionActivity : AbsActivity(), View.OnClickListener {
                             val bundle = Bundle()
                             bundle.putString(WebActivity.URL, shopListBean?.url)
                             bundle.putString(WebActivity.TITLE, shopListBean?.name)
-                            // Only typeID 4 pages get share settings: share type 2, the shop share
-                            // URL from the app's base info, and a fixed title.
-                            if (typeID != 4) {
+                            // Only typeID 3 (厂家网店) pages get share settings: share type 2, the shop
+                            // share URL from the app's base info, and a fixed title.
+                            if (typeID != 3) {
                                 goActivity(WebActivity::class.java, bundle)
                             } else {
                                 bundle.putInt(WebActivity.SHARE_TYPE, 2)
@@ -208,7 +208,7 @@ class MyCollectionActivity : AbsActivity(), View.OnClickListener {
     }
 
     private fun shopFavorites() {
-        keyword = tv_collection_infomation_search.text.toString()
+        keyword = tv_collection_infomation_search.text.toString().trim()
         mLoadingView?.show()
         // The shop endpoint uses its own codes: typeID 3 is sent as "1" and typeID 4 as "2".
         HttpManager.shopFavorites(pageSize, pageIndex, keyword, (typeID - 2).toString(), object : NetCallback() {
@@ -245,6 +245,9 @@ class MyCollectionActivity : AbsActivity(), View.OnClickListener {
                 super.onFailure(statusCode, errMsg, response)
                 mLoadingView?.dismiss()
                 ptr_collection_infomatio.refreshComplete()
+                mShopFavoritesAdapter.loadMoreFail()
+                // The failed page is asked for again on the next load-more.
+                if (pageIndex > 1) pageIndex--
             }
 
         })
@@ -347,7 +350,7 @@ class MyCollectionActivity : AbsActivity(), View.OnClickListener {
 
 
     private fun favorites() {
-        keyword = tv_collection_infomation_search.text.toString()
+        keyword = tv_collection_infomation_search.text.toString().trim()
         mLoadingView?.show()
         HttpManager.favorites(pageSize, pageIndex, keyword, typeID.toString(), object : NetCallback() {
             override fun onSuccess(statusCode: String?, response: String?, responseBean: ResponseBean?) {
@@ -376,6 +379,8 @@ class MyCollectionActivity : AbsActivity(), View.OnClickListener {
                 super.onFailure(statusCode, errMsg, response)
                 mLoadingView?.dismiss()
                 ptr_collection_infomatio.refreshComplete()
+                mAdapter.loadMoreFail()
+                if (pageIndex > 1) pageIndex--
             }
         })
     }

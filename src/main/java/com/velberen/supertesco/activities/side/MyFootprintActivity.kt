@@ -136,6 +136,9 @@ class MyFootprintActivity: AbsActivity() {
                 super.onFailure(statusCode, errMsg, response)
                 mLoadingView?.dismiss()
                 ptr_my_footprint.refreshComplete()
+                mUenterserAdapter.loadMoreFail()
+                // The failed page is asked for again on the next load-more.
+                if (pageIndex > 1) pageIndex--
             }
         })
     }
@@ -252,6 +255,8 @@ class MyFootprintActivity: AbsActivity() {
                 super.onFailure(statusCode, errMsg, response)
                 mLoadingView?.dismiss()
                 ptr_my_footprint.refreshComplete()
+                mAdapter?.loadMoreFail()
+                if (pageIndex > 1) pageIndex--
             }
         })
     }

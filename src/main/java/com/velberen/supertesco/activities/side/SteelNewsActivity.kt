@@ -177,6 +177,9 @@ class SteelNewsActivity : AbsActivity(), BaseQuickAdapter.RequestLoadMoreListene
                 super.onFailure(statusCode, errMsg, response)
                 mLoadingView?.dismiss()
                 ptr_steel_news.refreshComplete()
+                mAdapter.loadMoreFail()
+                // The failed page is asked for again on the next load-more.
+                if (pageIndex > 1) pageIndex--
             }
 
             override fun onSuccess(statusCode: String?, response: String?, responseBean: ResponseBean?) {

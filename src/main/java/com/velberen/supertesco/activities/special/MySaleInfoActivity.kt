@@ -170,6 +170,9 @@ class MySaleInfoActivity : AbsActivity() {
                 super.onFailure(statusCode, errMsg, response)
                 mLoadingView?.dismiss()
                 ptr_collection_infomatio.refreshComplete()
+                mAdapter.loadMoreFail()
+                // The failed page is asked for again on the next load-more.
+                if (pageIndex > 1) pageIndex--
             }
         })
     }

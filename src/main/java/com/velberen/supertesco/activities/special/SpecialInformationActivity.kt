@@ -168,7 +168,7 @@ class SpecialInformationActivity :AbsActivity(), View.OnClickListener {
 
         // The request always uses the current search box text, so the keyword set on search or
         // cleared at the end of paging is replaced here.
-        keyword = tv_special_search.text.toString()
+        keyword = tv_special_search.text.toString().trim()
 
         mLoadingView?.show()
         HttpManager.getSaleInfo(pageSize, pageIndex, keyword, object : NetCallback() {
@@ -206,6 +206,8 @@ class SpecialInformationActivity :AbsActivity(), View.OnClickListener {
                 mLoadingView?.dismiss()
                 ptr_special_infomatio.refreshComplete()
                 mAdapter.loadMoreFail()
+                // The failed page is asked for again on the next load-more.
+                if (pageIndex > 1) pageIndex--
             }
 
         })

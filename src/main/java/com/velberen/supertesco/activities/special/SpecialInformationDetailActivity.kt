@@ -59,14 +59,14 @@ class SpecialInformationDetailActivity : AbsActivity(), View.OnClickListener {
             visibility = View.VISIBLE
             setOnClickListener(object :View.OnClickListener{
                 override fun onClick(v: View?) {
+                    if (detail == null) return
                     val shareUtils=ShareUtils(this@SpecialInformationDetailActivity)
                     this@SpecialInformationDetailActivity.run {
                         // The share link is built by substituting this item's id for the {{_ID_}}
                         // placeholder in the configured template.
                         var shareUrl = SApplication.getInstance().baseInfo.shareUrlForSaleDetail.replace("{{_ID_}}",
                                 mId)
-                        // Requires detail to have been loaded; until getBuy succeeds, detail is
-                        // null and the !! throws.
+                        // detail is loaded here: until getBuy succeeds, the tap returns above.
                         shareUtils.initShare(shareUrl, detail?.list!![0].title,
                                 SApplication.getInstance().baseInfo.shareContentForDefault)
                     }
@@ -79,7 +79,8 @@ class SpecialInformationDetailActivity : AbsActivity(), View.OnClickListener {
         // explicitly passes false.
         if (intent.getBooleanExtra(Constants.DETAIL_IS_DONE,true)){
             btn_success.visibility=View.GONE
-            // mPublishUserId is only assigned in getBuy's success callback.
+            // mPublishUserId is still empty here; getBuy's success callback hides the button on
+            // one's own post.
             if (SApplication.getInstance().userLogIn==null||mPublishUserId!=SApplication.getInstance().userLogIn.list[0].userID)
                 btn_communication.visibility=View.VISIBLE
         }else{
@@ -150,6 +151,8 @@ class SpecialInformationDetailActivity : AbsActivity(), View.OnClickListener {
                 tv_buying_detail_Content.text = detail!!.list[0].content
                 tv_buying_detail_food_message.text = detail!!.list[0].remark
                 mPublishUserId=detail!!.list[0].publishUserId
+                if (SApplication.getInstance().userLogIn!=null&&mPublishUserId==SApplication.getInstance().userLogIn.list[0].userID)
+                    btn_communication.visibility=View.GONE
                 // The collected look is applied only when isCollected is 1; otherwise the layout's
                 // default appearance remains.
                 if (detail!!.list[0].isCollected==1){
@@ -244,10 +247,11 @@ class SpecialInformationDetailActivity : AbsActivity(), View.OnClickListener {
                 }
             }
             R.id.tv_buying_detail_collect->addCollect(mId)
-            // Ordering requires a login, a publisher other than the current user, and VIP status,
-            // checked in that order.
+            // Ordering requires a login, the loaded detail, a publisher other than the current user,
+            // and VIP status, checked in that order.
             R.id.btn_shopping_cart,R.id.iv_shopping_cart->{
                 if (SApplication.getInstance().userLogIn==null) goActivity(LoginActivity::class.java)
+                else if (detail == null) return
                 else if (mPublishUserId!=SApplication.getInstance().userLogIn.list[0].userID){
                     val instance = SApplication.getInstance()
                     if (instance.isVip){
@@ -262,6 +266,7 @@ class SpecialInformationDetailActivity : AbsActivity(), View.OnClickListener {
             R.id.btn_communication->{
                 if (SApplication.getInstance().userLogIn==null) goActivity(LoginActivity::class.java)
                 else{
+                    if (detail == null) return
                     if (mPublishUserId==SApplication.getInstance().userLogIn.list[0].userID){
                         ToastUtils.showToast("不支持和自己聊天")
                     }else{

@@ -253,6 +253,11 @@ class BaseUserInfoActivity : AbsActivity() {
                     LogUtils.e(userLogIn.toString())
                 }
             }
+
+            override fun onFailure(statusCode: String, errMsg: String, response: String) {
+                super.onFailure(statusCode, errMsg, response)
+                mLoadingView?.dismiss()
+            }
         })
     }
 }

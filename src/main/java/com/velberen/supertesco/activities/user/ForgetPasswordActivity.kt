@@ -109,8 +109,8 @@ class ForgetPasswordActivity : AbsActivity() {
             override fun onFailure(statusCode: String?, errMsg: String?, response: String?) {
                 super.onFailure(statusCode, errMsg, response)
                 mLoadingView?.dismiss()
-                // The toast text is taken from the "message" field of the response body.
-                ToastUtils.showToast(JSONObject(response).get("message") as String?)
+                // The toast text is the failure's message, as the callback has it from the reply.
+                ToastUtils.showToast(errMsg)
                 findViewById<TextView>(R.id.tv_sms).text ="获取验证码"
                 findViewById<TextView>(R.id.tv_sms).isEnabled = true
             }
@@ -173,5 +173,10 @@ class ForgetPasswordActivity : AbsActivity() {
         return R.layout.activity_forget_password
     }
     override fun initBasic(savedInstanceState: Bundle?) {
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mCountDownTimer?.cancel()
     }
 }

@@ -107,15 +107,15 @@ class HiradaiTypeActivity : AbsActivity() {
                         HttpConstants.BASE_ADDRESS = cndzUrl.list
                         getPlatFormList()
                     } else {
-                        // An empty body counts as a miss. The lookup repeats every 1000 ms with no
-                        // limit until it gets a usable body.
+                        // An empty body counts as a miss. The lookup repeats every 1000 ms until it
+                        // gets a usable body or the screen is destroyed.
                         Handler().postDelayed({
-                            cndzurl()
+                            if (!isDestroyed) cndzurl()
                         }, 1000)
                     }
                 } else {
                     Handler().postDelayed({
-                        cndzurl()
+                        if (!isDestroyed) cndzurl()
                     }, 1000)
                 }
             }
@@ -187,9 +187,9 @@ class HiradaiTypeActivity : AbsActivity() {
                     mLoadingView!!.dismiss()
                 }
                 // After any failure the loading view is closed, and the list is fetched again
-                // every 1000 ms with no limit.
+                // every 1000 ms until the screen is destroyed.
                 Handler().postDelayed({
-                    getPlatFormList()
+                    if (!isDestroyed) getPlatFormList()
                 }, 1000)
             }
         })

@@ -114,6 +114,10 @@ class RechargeRecordActivity : AbsActivity() {
             override fun onFailure(statusCode: String?, errMsg: String?, response: String?) {
                 super.onFailure(statusCode, errMsg, response)
                 mLoadingView?.dismiss()
+                ptr_recharge_record.refreshComplete()
+                mAdapter.loadMoreFail()
+                // The failed page is asked for again on the next load-more.
+                if (pageIndex > 1) pageIndex--
             }
 
         })
