@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -218,6 +219,41 @@ public class InfoTest extends AppCase {
         JSONObject push = server.table("pushes").getJSONObject(0);
         assertEquals("jp1002", push.getString("regId"));
         assertEquals(6, push.getIntValue("infoId"));
+    }
+
+    /** J24: in a long list each row shows its own check; checked factories without a push id are refused by the server. */
+    @Test
+    public void pushDialogRows() {
+        signIn("buyer01");
+        BuyingInformationActivity list = Robolectric.buildActivity(BuyingInformationActivity.class).setup().get();
+        list.findViewById(R.id.ll_buying_infomatio).performClick();
+        Addbuyinfo found = new Addbuyinfo();
+        found.setInfoId("1");
+        List<Addbuyinfo.ListBean> rows = new ArrayList<>();
+        for (int i = 0; i < 300; i++) {
+            rows.add(new Addbuyinfo.ListBean());
+            rows.get(i).setName("厂家" + i);
+            rows.get(i).setAndroid_regId("");
+            rows.get(i).setIos_regId("");
+        }
+        found.setList(rows);
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("list_bean", found));
+        waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("FactoryDialog") != null);
+        DialogFragment dialog = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("FactoryDialog");
+        RecyclerView rv = dialog.getView().findViewById(R.id.rv);
+        for (int i = 0; i < 50; i++) {
+            row(rv, i).performClick();
+        }
+        rv.scrollBy(0, 6000);
+        for (int i = 50; i < 300; i++) {
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+            assertTrue(h == null || shadowOf(((ImageView) h.itemView.findViewById(R.id.iv_check_in)).getDrawable()).getCreatedFromResId() == R.mipmap.ic_check_ok_m);
+        }
+        dialog.getView().findViewById(R.id.tv_ok).performClick();
+        finishCalls();
+        assertEquals("请选择推送平台", toast());
+        assertTrue(dialog.isAdded());
+        assertTrue(server.table("pushes").isEmpty());
     }
 
     /** J25: a member sees the full contact, and ordering opens the order with the publisher. */

@@ -91,6 +91,15 @@ public class MiscPagesTest extends AppCase {
         assertEquals("tel:400-800-1234", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
+    /** J51: the introduction comes back with its pictures when the screen turns. */
+    @Test
+    public void platformIntroductionSurvivesRotation() {
+        platform();
+        ActivityController<PlatformActivity> intro = Robolectric.buildActivity(PlatformActivity.class).setup();
+        intro.recreate();
+        assertEquals("1/2", text(intro.get(), R.id.tv_platform_vp));
+    }
+
     /** J52: the contact screen leads to online service, the map, QQ and the message form. */
     @Test
     public void contactThePlatform() {

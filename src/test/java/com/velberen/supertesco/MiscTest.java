@@ -41,6 +41,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +62,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +125,17 @@ public class MiscTest extends AppCase {
         waitFor(() -> ShadowToast.showedToast("保存成功"));
         finishCalls();
         assertFalse(info.getMLoadingView().isShowing());
+    }
+
+    /** J47: the company wheel is rebuilt when the screen turns while it is up. */
+    @Test
+    public void companyWheelSurvivesRotation() {
+        login("gangtie01");
+        ActivityController<BaseUserInfoActivity> info = Robolectric.buildActivity(BaseUserInfoActivity.class).setup();
+        info.get().findViewById(R.id.tv_company).performClick();
+        waitFor(() -> info.get().getFragmentManager().findFragmentByTag("123") != null);
+        info.recreate();
+        assertNotNull(info.get().getFragmentManager().findFragmentByTag("123"));
     }
 
     /** J47: the avatar is picked from the album, uploaded as base64 and kept by the server. */
@@ -195,7 +208,7 @@ public class MiscTest extends AppCase {
         }
     }
 
-    /** J49: a member starts a shopping list from the chat, and a shopping-list card opens its order. */
+    /** J49: a member starts a shopping list from the chat, and a shopping-list card opens its order; an unreadable card shows a label. */
     @Test
     public void shoppingListFromChat() {
         member("buyer01");
@@ -218,6 +231,9 @@ public class MiscTest extends AppCase {
         assertEquals(4, order.getIntExtra("type", 0));
         assertEquals("88", order.getStringExtra(Constants.INSTANCE.getKEY_ORDER_ID()));
         assertEquals("1002", order.getStringExtra(Constants.INSTANCE.getKEY_SHOP_ID()));
+        // A card whose payload can't be read shows the plain label.
+        send("1002", new MyCustomizeMessage(new byte[0]));
+        waitFor(() -> shown(chat).contains("自定义消息"));
     }
 
     /** J49: the shopping-list button is for members only. */

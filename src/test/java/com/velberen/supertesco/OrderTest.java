@@ -15,10 +15,12 @@ import com.velberen.supertesco.activities.TaxMessageActivity;
 import com.velberen.supertesco.activities.order.OrderBillInfoActivity;
 import com.velberen.supertesco.plugin.MyCustomizeBean;
 import com.velberen.supertesco.plugin.MyCustomizeMessage;
+import com.velberen.supertesco.widget.LoadingView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -68,6 +70,11 @@ public class OrderTest extends AppCase {
         add.findViewById(R.id.tv_determine).performClick();
         assertEquals("请输入单位", ShadowToast.getTextOfLatestToast());
         set(add, R.id.edt_remark, "吨");
+        server.down.add("saveoaddproduct.html");
+        add.findViewById(R.id.tv_determine).performClick();
+        finishCalls();
+        assertFalse(((LoadingView) ShadowDialog.getLatestDialog()).isShowing());
+        server.down.clear();
         add.findViewById(R.id.tv_determine).performClick();
         waitFor(() -> text(page, R.id.tv_product_proPrice).equals("¥78000.00"));
 
@@ -79,6 +86,19 @@ public class OrderTest extends AppCase {
         fill(edit, new int[]{R.id.edt_num, R.id.edt_remark}, "25", "吨");
         edit.findViewById(R.id.tv_determine).performClick();
         waitFor(() -> text(page, R.id.tv_product_proPrice).equals("¥97500.00"));
+        // An edit refused for its empty count and then cancelled leaves the line's price.
+        tap(list, 0);
+        dialog(fm, "SelectDialog").findViewById(R.id.tv_edt).performClick();
+        View refused = dialog(fm, "EdtGoodsDialog");
+        fill(refused, new int[]{R.id.edt_price, R.id.edt_num, R.id.edt_remark}, "4000", "", "吨");
+        refused.findViewById(R.id.tv_determine).performClick();
+        assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
+        refused.findViewById(R.id.tv_cancel).performClick();
+        tap(list, 0);
+        dialog(fm, "SelectDialog").findViewById(R.id.tv_edt).performClick();
+        View again = dialog(fm, "EdtGoodsDialog");
+        assertEquals("3900.0", text(again, R.id.edt_price));
+        again.findViewById(R.id.tv_cancel).performClick();
 
         tap(list, 0);
         dialog(fm, "SelectDialog").findViewById(R.id.tv_define).performClick();

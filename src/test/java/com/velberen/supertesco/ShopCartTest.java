@@ -56,6 +56,10 @@ public class ShopCartTest extends AppCase {
         EdtDialog dialog = ShopTest.addIcon(detail, grid, 0);
         View v = dialog.getView();
         assertEquals("产品名称: HRB400螺纹钢 Φ12", text(v, R.id.tv_name));
+        ((EditText) v.findViewById(R.id.edt_num)).setText("");
+        v.findViewById(R.id.tv_add_cart).performClick();
+        assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
+        assertNull(cart().get("1"));
         v.findViewById(R.id.ic_less).performClick();
         assertEquals("1", text(v, R.id.edt_num));
         v.findViewById(R.id.iv_add).performClick();

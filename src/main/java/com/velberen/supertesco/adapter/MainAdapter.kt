@@ -61,7 +61,8 @@ class MainAdapter(var mTpye:Int) : BaseQuickAdapter<MainIndex.ProTypeListBean,Ba
             helper.setText(R.id.tv_pack_up,"展开")
         }
         var llTitle = helper.getView<LinearLayout>(R.id.ll_title)
-        // Only style IDs 1 to 3 set a title background.
+        // Style IDs 1 to 3 pick a title background; any other gets the layout's own (type 1), as a
+        // freshly inflated row has.
         when(item?.getStyleID()){
             1 -> {
                 var drawable = ContextCompat.getDrawable(mContext, R.drawable.sp_main_type1)
@@ -75,6 +76,7 @@ class MainAdapter(var mTpye:Int) : BaseQuickAdapter<MainIndex.ProTypeListBean,Ba
                 var drawable = ContextCompat.getDrawable(mContext, R.drawable.sp_main_type3)
                 llTitle.background = drawable
             }
+            else -> llTitle.background = ContextCompat.getDrawable(mContext, R.drawable.sp_main_type1)
         }
         // A fresh child adapter is built per bind. getList() must not be null, or the cast with !!
         // throws.

@@ -53,11 +53,12 @@ class AddGoodsDialog : AbsDialog() {
                 return@setOnClickListener
             }
             // On success the loading view and the dialog are dismissed, then the listener gets
-            // true.
+            // true; on failure only the loading view goes.
             mLoadingView.show()
             HttpManager.saveoaddproduct(mOrderId,name,attr,price,num,remark, object : NetCallback(){
                 override fun onFailure(statusCode: String?,errMsg: String?,response: String?) {
                    super.onFailure(statusCode, errMsg, response)
+                   mLoadingView?.dismiss()
                 }
                 override fun onSuccess(statusCode: String,response: String, responseBean: ResponseBean) {
                    mLoadingView?.dismiss()

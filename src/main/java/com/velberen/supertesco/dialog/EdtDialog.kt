@@ -79,8 +79,8 @@ class EdtDialog : AbsDialog(), View.OnClickListener {
                 if (aNum < 1) {
                     aNum = 1
                 }
-                // Total is unit price times count, e.g. 2.5 × 3 gives 7.5.
-                view!!.findViewById<TextView>(R.id.tv_total_price).text = " ¥ ${mItem.price.toDouble() * aNum.toDouble()}"
+                // Total is unit price times count in decimal, e.g. 0.1 × 3 gives 0.3.
+                view!!.findViewById<TextView>(R.id.tv_total_price).text = " ¥ ${(mItem.price.toBigDecimal() * aNum.toBigDecimal()).toDouble()}"
                 mCurrNum = aNum
                 view!!.findViewById<EditText>(R.id.edt_num).setText(aNum.toString())
             }
@@ -90,14 +90,14 @@ class EdtDialog : AbsDialog(), View.OnClickListener {
                 // Empty input counts as 0, so plus yields 1. There is no upper limit.
                 var bNum = if (b.isNotEmpty()) b.toInt() else 0
                 bNum++
-                view!!.findViewById<TextView>(R.id.tv_total_price).text = " ¥ ${mItem.price.toDouble() * bNum.toDouble()}"
+                view!!.findViewById<TextView>(R.id.tv_total_price).text = " ¥ ${(mItem.price.toBigDecimal() * bNum.toBigDecimal()).toDouble()}"
                 mCurrNum = bNum
                 view!!.findViewById<EditText>(R.id.edt_num).setText(bNum.toString())
             }
             R.id.tv_add_cart -> {
                 // Read from the field rather than mCurrNum, so a typed count is used. Empty or
-                // non-numeric text throws.
-                mCurrNum = view!!.findViewById<EditText>(R.id.edt_num).text.toString().toInt()
+                // non-numeric text asks for the count.
+                mCurrNum = view!!.findViewById<EditText>(R.id.edt_num).text.toString().toIntOrNull() ?: return ToastUtils.showToast("请输入数量")
                 // 添加到购物车
                 if (PreferenceUtils.checkShopping(context!!, mItem.id)) {
                     // 购物车存在该商品

@@ -82,6 +82,11 @@ class EdtGoodsDialog : AbsDialog() {
                 ToastUtils.showToast("请输入单位")
                 return@setOnClickListener
             }
+            // Checked before the price is written, so a refused edit leaves mItem as it was.
+            if (num.isEmpty()) {
+                ToastUtils.showToast("请输入数量")
+                return@setOnClickListener
+            }
             if (mIsEdit) {
                 if (price.isEmpty()) {
                     ToastUtils.showToast("请输入价格")
@@ -95,10 +100,6 @@ class EdtGoodsDialog : AbsDialog() {
                 } else {
                     mItem?.price = price.toDouble()
                 }
-            }
-            if (num.isEmpty()) {
-                ToastUtils.showToast("请输入数量")
-                return@setOnClickListener
             }
 
             mItem?.title = name

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.velberen.supertesco.R;
 import com.velberen.supertesco.adapter.FactoryAdapter;
 import com.velberen.supertesco.modle.Addbuyinfo;
@@ -30,7 +31,14 @@ import com.fendadex.hokhttp.net.core.ResponseBean;
 public class FactoryDialog extends AbsDialog implements View.OnClickListener {
 
     RecyclerView mRecyclerView;
-    FactoryAdapter mAdapter = new FactoryAdapter();
+    // Each bound row shows its position's check state, so a recycled row keeps no other row's icon.
+    FactoryAdapter mAdapter = new FactoryAdapter() {
+        @Override
+        protected void convert(BaseViewHolder helper, Addbuyinfo.ListBean item) {
+            super.convert(helper, item);
+            helper.setImageResource(R.id.iv_check_in, mBooleanSparseArray.get(helper.getLayoutPosition()) == null ? R.mipmap.ic_check_ok_m : R.mipmap.ic_check_ok);
+        }
+    };
     /**
      * The key's presence marks a position as checked, and each value equals its key. SparseArray
      * keeps keys sorted, so valueAt walks the positions in ascending order.
@@ -119,8 +127,9 @@ public class FactoryDialog extends AbsDialog implements View.OnClickListener {
 
             LogUtils.e(index);
         }
-        // Drops the trailing comma, e.g. "a,b," becomes "a,b".
-        regIds = regIds.substring(0, regIds.length() - 1);
+        // Drops the trailing comma, e.g. "a,b," becomes "a,b"; stays empty when no checked row
+        // has an id.
+        regIds = regIds.substring(0, Math.max(0, regIds.length() - 1));
         HttpManager.sendBuyJPushData(infoId, regIds, new NetCallback() {
 
             @Override

@@ -28,6 +28,10 @@ public class WheelDialog extends DialogFragment {
     List<String> mData = new ArrayList<>();
     WheelPicker.OnItemSelectedListener mOnItemSelectedListener;
 
+    /** Used by the framework when it rebuilds the dialog after a restart; it comes back empty. */
+    public WheelDialog() {
+    }
+
     public WheelDialog(String title, List<String> data, WheelPicker.OnItemSelectedListener onItemSelectedListener) {
         this.mTitle = title;
         this.mData = data;

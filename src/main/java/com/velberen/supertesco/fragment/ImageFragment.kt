@@ -8,7 +8,10 @@ import com.velberen.supertesco.R
 import com.velberen.supertesco.base.AbsFragment
 import com.velberen.supertesco.modle.BaseInfo
 
-class ImageFragment(var item: BaseInfo.HjListBean) : AbsFragment() {
+class ImageFragment(var item: BaseInfo.HjListBean = BaseInfo.HjListBean()) : AbsFragment() {
+    // The picture rides in the arguments, which the framework gives back to the empty fragment it
+    // rebuilds after a restart.
+    init { arguments = Bundle().apply { putString("pic", item.pic) } }
 
     override fun setView(): Int { return R.layout.fragment_image }
     override fun initBasic(savedInstanceState: Bundle?) { }
@@ -17,7 +20,7 @@ class ImageFragment(var item: BaseInfo.HjListBean) : AbsFragment() {
      * detached.
      */
     override fun initView() {
-        Glide.with(context!!).load(item.pic).into(view!!.findViewById<ImageView>(R.id.fragment_image))
+        Glide.with(context!!).load(arguments!!.getString("pic")).into(view!!.findViewById<ImageView>(R.id.fragment_image))
     }
 
 }

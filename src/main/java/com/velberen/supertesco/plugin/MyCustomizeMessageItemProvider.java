@@ -46,8 +46,14 @@ public class MyCustomizeMessageItemProvider extends IContainerItemProvider.Messa
     public void bindView(final View v, final int position, final MyCustomizeMessage content, final UIMessage message) {
         // Relies on newView having stored a ViewHolder as the tag.
         final ViewHolder holder = (ViewHolder) v.getTag();
-        // getContent() is null when the byte constructor failed to parse, and these calls would
-        // then throw.
+        // getContent() is null when the byte constructor failed to parse; such a row shows the
+        // fixed label, as in the summary, and opens nothing.
+        if (content.getContent() == null) {
+            holder.tv_title.setText(getContentSummary(content));
+            holder.tv_content.setText(null);
+            holder.tv_edt.setOnClickListener(null);
+            return;
+        }
         holder.tv_title.setText(content.getContent().getTitle());//title
         holder.tv_content.setText(content.getContent().getRemark());
         holder.tv_edt.setOnClickListener(new View.OnClickListener() {

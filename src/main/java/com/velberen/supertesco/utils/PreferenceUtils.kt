@@ -387,7 +387,7 @@ object PreferenceUtils {
     }
 
     fun setIsShowWarmPrompt(activity: FragmentActivity, value: Int) {
-        SharedPreferencesUtil.putObject(activity,"setIsShowWarmPrompt",1)
+        SharedPreferencesUtil.putObject(activity,"setIsShowWarmPrompt",value)
     }
 
     fun getIsShowWarmPrompt(mainActivity: Activity): Int {

@@ -13,8 +13,9 @@ public class WXEntryActivity extends WXCallbackActivity {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             Log.d("WXEntryActivity", "onPayFinish,errCode=" + resp.errCode);
         }
-        // Finishes for every response type, not only payments; only payment results are logged.
-        finish();
+        // Every response type goes on to the share SDK, which finishes; only payment results are
+        // logged.
+        super.onResp(resp);
     }
 
 }
