@@ -113,7 +113,7 @@ public class InfoTest extends AppCase {
     /** J22: a page that fails to come is asked for again when the list's end is reached once more. */
     @Test
     public void buyingListRetriesFailedPage() {
-        copies(10);
+        copies(1, 10);
         BuyingInformationActivity a = Robolectric.buildActivity(BuyingInformationActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.rc_buying_infomatio);
         BaseQuickAdapter<?, ?> rows = loaded(list, 10);
@@ -378,7 +378,7 @@ public class InfoTest extends AppCase {
     /** J28: a page of my requests that fails to come is asked for again at the list's end. */
     @Test
     public void myRequestsRetryFailedPage() {
-        copies(10);
+        copies(1, 10);
         signIn("buyer01");
         MyBuyInfoActivity mine = Robolectric.buildActivity(MyBuyInfoActivity.class).setup().get();
         RecyclerView list = mine.findViewById(R.id.rc_collection_infomatio);
@@ -547,15 +547,6 @@ public class InfoTest extends AppCase {
 
     private JSONObject info(int id) {
         return server.find("infos", "id", id);
-    }
-
-    /** Adds n copies of buyer01's request 1, each with a new id. */
-    private void copies(int n) {
-        for (int i = 0; i < n; i++) {
-            JSONObject copy = (JSONObject) info(1).clone();
-            copy.put("id", server.nextId("infos"));
-            server.table("infos").add(copy);
-        }
     }
 
     private static String text(Activity a, int id) {
