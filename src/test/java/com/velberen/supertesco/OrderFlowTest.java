@@ -279,6 +279,15 @@ public class OrderFlowTest extends AppCase {
         assertEquals("江南钢铁厂(1)", text(row(mine.findViewById(R.id.rc_list), 1), R.id.tv_SName));
     }
 
+    /** J46: when the reviews can't be had, the loading view goes. */
+    @Test
+    public void reviewsFailToCome() {
+        server.down.add("getbillcommentlist.html");
+        FactoryCommentActivity shops = reviews("1");
+        finishCalls();
+        assertFalse(shops.getMLoadingView().isShowing());
+    }
+
     /** An unpaid order cannot be shipped, an unshipped one not received, and a paid one not closed; the state stays. */
     @Test
     public void stateRules() {

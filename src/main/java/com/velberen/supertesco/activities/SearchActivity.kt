@@ -365,6 +365,10 @@ class SearchActivity : AbsActivity(), View.OnClickListener, BaseQuickAdapter.Req
                 }
             }
 
+            override fun onFailure(statusCode: String?, errMsg: String?, response: String?) {
+                super.onFailure(statusCode, errMsg, response)
+                mLoadingView?.dismiss()
+            }
         })
     }
 

@@ -61,6 +61,11 @@ class CommentListActivity : AbsActivity() {
                     goActivity(WebActivity::class.java, bundle)
                 }
             }
+
+            override fun onFailure(statusCode: String?, errMsg: String?, response: String?) {
+                super.onFailure(statusCode, errMsg, response)
+                mLoadingView?.dismiss()
+            }
         })
     }
 }

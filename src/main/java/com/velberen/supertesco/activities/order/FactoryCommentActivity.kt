@@ -79,6 +79,12 @@ class FactoryCommentActivity : AbsActivity(), BaseQuickAdapter.RequestLoadMoreLi
                 }
 
             }
+
+            override fun onFailure(statusCode: String?, errMsg: String?, response: String?) {
+                super.onFailure(statusCode, errMsg, response)
+                mLoadingView?.dismiss()
+                mAdapter.loadMoreFail()
+            }
         })
     }
 
