@@ -203,7 +203,7 @@ class BuyingInformationActivity: AbsActivity(),View.OnClickListener{
      * 网络请求:获取求购信息(列表)
      */
     private fun getBuyInfo(): Unit {
-        keyword = findViewById<SearchView>(R.id.tv_buying_infomation_search).text.toString()
+        keyword = findViewById<SearchView>(R.id.tv_buying_infomation_search).text.toString().trim()
         mLoadingView?.show()
         HttpManager.getBuyInfo(pageSize, pageIndex, keyword, object : NetCallback() {
             override fun onSuccess(statusCode: String?, response: String?, responseBean: ResponseBean?) {
