@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.velberen.stubserver.StubServer;
 import com.velberen.supertesco.activities.user.LoginActivity;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.fendadex.hokhttp.net.HOkHttp;
 import com.fendadex.hokhttp.net.core.ResponseBean;
 import com.velberen.supertesco.modle.GetRongyunToken;
@@ -134,10 +135,28 @@ public abstract class AppCase {
     }
 
     /** Binds the list's last row again, as scrolling back to its end does: there the adapter asks for its next page. */
-    public static void toEnd(RecyclerView rv) {
+    private static void toEnd(RecyclerView rv) {
         rv.getAdapter().notifyDataSetChanged();
         row(rv, rv.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list's next page fails once, as with no network; at the list's end again it is asked for once more. */
+    public void failNextPage(RecyclerView list, String call) {
+        server.down.add(call);
+        toEnd(list);
+        finishCalls();
+        server.down.remove(call);
+        toEnd(list);
+    }
+
+    /** Adds n copies of a row of the table, each with a new id, so that its list has more pages. */
+    public void copies(String table, int id, int n) {
+        for (int i = 0; i < n; i++) {
+            JSONObject copy = (JSONObject) server.find(table, "id", id).clone();
+            copy.put("id", server.nextId(table));
+            server.table(table).add(copy);
+        }
     }
 
     /** Taps a row of a list whose clicks come from touches (BRVAH's OnItemClickListener). */

@@ -113,15 +113,11 @@ public class InfoTest extends AppCase {
     /** J22: a page that fails to come is asked for again when the list's end is reached once more. */
     @Test
     public void buyingListRetriesFailedPage() {
-        copies(1, 10);
+        copies("infos", 1, 10);
         BuyingInformationActivity a = Robolectric.buildActivity(BuyingInformationActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.rc_buying_infomatio);
         BaseQuickAdapter<?, ?> rows = loaded(list, 10);
-        server.down.add("getbuyinfo.html");
-        toEnd(list);
-        finishCalls();
-        server.down.clear();
-        toEnd(list);
+        failNextPage(list, "getbuyinfo.html");
         waitFor(() -> rows.getData().size() == 13);
     }
 
@@ -378,16 +374,12 @@ public class InfoTest extends AppCase {
     /** J28: a page of my requests that fails to come is asked for again at the list's end. */
     @Test
     public void myRequestsRetryFailedPage() {
-        copies(1, 10);
+        copies("infos", 1, 10);
         signIn("buyer01");
         MyBuyInfoActivity mine = Robolectric.buildActivity(MyBuyInfoActivity.class).setup().get();
         RecyclerView list = mine.findViewById(R.id.rc_collection_infomatio);
         BaseQuickAdapter<?, ?> rows = loaded(list, 10);
-        server.down.add("getmybuyinfo.html");
-        toEnd(list);
-        finishCalls();
-        server.down.clear();
-        toEnd(list);
+        failNextPage(list, "getmybuyinfo.html");
         waitFor(() -> rows.getData().size() == 12);
     }
 
@@ -409,7 +401,7 @@ public class InfoTest extends AppCase {
     /** J29: a page of specials that fails to come is asked for again, and no other. */
     @Test
     public void specialsRetryFailedPage() {
-        copies(3, 10);
+        copies("infos", 3, 10);
         SpecialInformationActivity a = Robolectric.buildActivity(SpecialInformationActivity.class).setup().get();
         retried(a.findViewById(R.id.rc_special_infomatio), "getsaleinfo.html");
     }
@@ -478,7 +470,7 @@ public class InfoTest extends AppCase {
     /** J32: a page of my specials that fails to come is asked for again. */
     @Test
     public void mySpecialsRetryFailedPage() {
-        copies(3, 11);
+        copies("infos", 3, 11);
         signIn("gangtie01");
         MySaleInfoActivity mine = Robolectric.buildActivity(MySaleInfoActivity.class).setup().get();
         retried(mine.findViewById(R.id.rc_collection_infomatio), "getmysaleinfo.html");
@@ -572,23 +564,10 @@ public class InfoTest extends AppCase {
         return (BaseQuickAdapter<?, ?>) list.getAdapter();
     }
 
-    /** Adds n copies of an info, each with a new id. */
-    private void copies(int id, int n) {
-        for (int i = 0; i < n; i++) {
-            JSONObject copy = (JSONObject) info(id).clone();
-            copy.put("id", server.nextId("infos"));
-            server.table("infos").add(copy);
-        }
-    }
-
     /** With 10 of the list's 12 rows shown, the next page fails; at the list's end again the 2 left come. */
     private void retried(RecyclerView list, String call) {
         loaded(list, 10);
-        server.down.add(call);
-        toEnd(list);
-        finishCalls();
-        server.down.remove(call);
-        toEnd(list);
+        failNextPage(list, call);
         loaded(list, 12);
     }
 

@@ -67,11 +67,7 @@ public class MiscPagesTest extends AppCase {
         RecyclerView list = news.findViewById(R.id.rc_steel_news);
         waitFor(() -> news.getMAdapter().getData().size() == 10);
         finishCalls();
-        server.down.add("getnews.html");
-        toEnd(list);
-        finishCalls();
-        server.down.clear();
-        toEnd(list);
+        failNextPage(list, "getnews.html");
         waitFor(() -> news.getMAdapter().getData().size() == 11);
     }
 

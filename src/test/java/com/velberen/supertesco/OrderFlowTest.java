@@ -127,21 +127,13 @@ public class OrderFlowTest extends AppCase {
     /** J42: a page of records that fails to come is asked for again. */
     @Test
     public void rechargeRecordsRetryFailedPage() {
-        for (int i = 0; i < 11; i++) {
-            JSONObject copy = (JSONObject) server.find("payments", "id", 1).clone();
-            copy.put("id", server.nextId("payments"));
-            server.table("payments").add(copy);
-        }
+        copies("payments", 1, 11);
         login("buyer01");
         RechargeRecordActivity records = start(RechargeRecordActivity.class, intent(RechargeRecordActivity.class));
         RecyclerView list = records.findViewById(R.id.rv_recharge_record);
         waitFor(() -> records.getMAdapter().getData().size() == 10);
         finishCalls();
-        server.down.add("getmypayinfo.html");
-        toEnd(list);
-        finishCalls();
-        server.down.clear();
-        toEnd(list);
+        failNextPage(list, "getmypayinfo.html");
         waitFor(() -> records.getMAdapter().getData().size() == 12);
     }
 

@@ -78,20 +78,12 @@ public class ShopTest extends AppCase {
     /** J12: a page that fails to come is asked for again, and no other, when the list's end is reached once more. */
     @Test
     public void searchRetriesFailedPage() {
-        for (int i = 0; i < 10; i++) {
-            JSONObject copy = (JSONObject) server.find("infos", "id", 3).clone();
-            copy.put("id", server.nextId("infos"));
-            server.table("infos").add(copy);
-        }
+        copies("infos", 3, 10);
         SearchActivity search = start(SearchActivity.class, intent(SearchActivity.class).putExtra("serch_data", "特价"));
         RecyclerView list = search.findViewById(R.id.rc_sercch);
         search.findViewById(R.id.tv_serch_commodity).performClick();
         waitFor(() -> search.getMAdapter().getData().size() == 10);
-        server.down.add("getsaleinfo.html");
-        toEnd(list);
-        finishCalls();
-        server.down.clear();
-        toEnd(list);
+        failNextPage(list, "getsaleinfo.html");
         waitFor(() -> search.getMAdapter().getData().size() == 12);
     }
 
@@ -206,11 +198,7 @@ public class ShopTest extends AppCase {
         CommentActivity comments = start(CommentActivity.class, intent(CommentActivity.class).putExtra("sID", "1002"));
         RecyclerView rc = comments.findViewById(R.id.rc_Comment);
         waitFor(() -> comments.getMCommentAdapter().getData().size() == 10);
-        server.down.add("getcomment.html");
-        toEnd(rc);
-        finishCalls();
-        server.down.clear();
-        toEnd(rc);
+        failNextPage(rc, "getcomment.html");
         waitFor(() -> comments.getMCommentAdapter().getData().size() == 13);
     }
 
