@@ -176,8 +176,9 @@ class NewFactoryDetailActivity : AbsActivity() {
                     override fun onSuccess(p0: String?, p1: String?, p2: ResponseBean?) {
                         mLoadingView?.dismiss()
 
-                        hidStar = 0
+                        // clearCheck() hands the listener the old choice first, so the reset follows it.
                         rg_Aftermarket_Evaluation.clearCheck()
+                        hidStar = 0
                         edt_add.setText("")
                         edt_add.clearFocus()
                         ll_Rating_level.visibility = View.GONE
