@@ -86,11 +86,7 @@ public class ShopCartTest extends AppCase {
     /** J21: ordering the chosen shop's lines creates the order on the server, opens it for that shop and drops them from the cart. */
     @Test
     public void placeOrder() {
-        member("buyer01");
-        login("buyer01");
-        put(1, "1002", 2);
-        put(4, "1003", 1);
-        ShoppingCartActivity cart = start(ShoppingCartActivity.class, intent(ShoppingCartActivity.class));
+        ShoppingCartActivity cart = twoShopCart();
         RecyclerView list = cart.findViewById(R.id.rc_list);
         // The chosen shop is not the first row's, which the order must not take.
         View shop = row(list, 1);
@@ -124,11 +120,7 @@ public class ShopCartTest extends AppCase {
     /** J21: the chosen shop's row may be out of sight when the order is placed; it goes without a remark. */
     @Test
     public void orderShopScrolledAway() {
-        member("buyer01");
-        login("buyer01");
-        put(1, "1002", 2);
-        put(4, "1003", 1);
-        ShoppingCartActivity cart = start(ShoppingCartActivity.class, intent(ShoppingCartActivity.class));
+        ShoppingCartActivity cart = twoShopCart();
         RecyclerView list = cart.findViewById(R.id.rc_list);
         int height = row(list, 1).getHeight();
         row(list, 0).findViewById(R.id.iv_check_in).performClick();
@@ -189,6 +181,15 @@ public class ShopCartTest extends AppCase {
         assertEquals("您不是会员请续费后，才能交易", ShadowToast.getTextOfLatestToast());
         assertEquals(orders, server.table("orders").size());
         assertEquals(1, cart().size());
+    }
+
+    /** A member's cart with lines of two shops, 1002's first. */
+    private ShoppingCartActivity twoShopCart() {
+        member("buyer01");
+        login("buyer01");
+        put(1, "1002", 2);
+        put(4, "1003", 1);
+        return start(ShoppingCartActivity.class, intent(ShoppingCartActivity.class));
     }
 
     private static Map<String, ShoppingCart> cart() {
