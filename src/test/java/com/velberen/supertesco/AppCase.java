@@ -153,7 +153,7 @@ public abstract class AppCase {
     /** Adds n copies of a row of the table, each with a new id, so that its list has more pages. */
     public void copies(String table, int id, int n) {
         for (int i = 0; i < n; i++) {
-            JSONObject copy = (JSONObject) server.find(table, "id", id).clone();
+            JSONObject copy = server.find(table, "id", id).clone();
             copy.put("id", server.nextId(table));
             server.table(table).add(copy);
         }

@@ -39,7 +39,6 @@ import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
 
-import java.io.Serializable
 
 /**
  *
@@ -114,7 +113,7 @@ class SearchActivity : AbsActivity(), View.OnClickListener, BaseQuickAdapter.Req
                     // bean. Otherwise the page opens in WebActivity.
                     if (TextUtils.isEmpty(bean?.url)) {
                         val bundle = Bundle()
-                        bundle.putSerializable(Constants.FACTORYDETAILACTIVITY_DETAIL, bean as Serializable?)
+                        bundle.putSerializable(Constants.FACTORYDETAILACTIVITY_DETAIL, bean)
                         goActivity(FactoryDetailActivity::class.java,bundle)
                     } else {
                         val bundle = Bundle()
@@ -136,7 +135,7 @@ class SearchActivity : AbsActivity(), View.OnClickListener, BaseQuickAdapter.Req
                     val bean: Uenterser.ListBean? = mUenterserAdapter.data.get(i)
                     if (TextUtils.isEmpty(bean?.url)) {
                         val bundle = Bundle()
-                        bundle.putSerializable(Constants.FACTORYDETAILACTIVITY_DETAIL, bean as Serializable?)
+                        bundle.putSerializable(Constants.FACTORYDETAILACTIVITY_DETAIL, bean)
                         goActivity(FactoryDetailActivity::class.java,bundle)
                     } else {
                         val bundle = Bundle()
@@ -355,10 +354,8 @@ class SearchActivity : AbsActivity(), View.OnClickListener, BaseQuickAdapter.Req
                 // the loading view already dismissed.
                 if (userLogInBean.list.size > 0) {
                     val bundle = Bundle()
-                    // The safe cast yields null when the entry is not a Uenterser.ListBean, and
-                    // that null is what goes into the bundle.
-                    val bean: Uenterser.ListBean? = userLogInBean.list.get(0) as? Uenterser.ListBean
-                    bundle.putSerializable(Constants.FACTORYDETAILACTIVITY_DETAIL, bean as Serializable?)
+                    val bean: Uenterser.ListBean? = userLogInBean.list.get(0)
+                    bundle.putSerializable(Constants.FACTORYDETAILACTIVITY_DETAIL, bean)
                     mLoadingView?.dismiss()
                     goActivity(FactoryDetailActivity::class.java,bundle)
 

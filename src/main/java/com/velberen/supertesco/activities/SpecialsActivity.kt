@@ -31,7 +31,6 @@ import `in`.srain.cube.views.ptr.PtrHandler
 
 import kotlinx.android.synthetic.main.activity_specials.*
 
-import java.io.Serializable
 
 /**
  * 专题专区
@@ -132,7 +131,7 @@ class SpecialsActivity : AbsActivity(), BaseQuickAdapter.RequestLoadMoreListener
                 // the loading view is closed.
                 if (user.list.size > 0) {
                     val bundle = Bundle()
-                    bundle.putSerializable(Constants.FACTORYDETAILACTIVITY_DETAIL, (user.list[0] as? Uenterser.ListBean) as Serializable?)
+                    bundle.putSerializable(Constants.FACTORYDETAILACTIVITY_DETAIL, user.list[0])
                     mLoadingView?.dismiss()
                     goActivity(FactoryDetailActivity::class.java, bundle)
                 }

@@ -3,7 +3,6 @@ package com.velberen.supertesco.activities.factory
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.support.v4.app.FragmentManager
 import android.support.v4.content.ContextCompat
 import android.text.TextUtils
@@ -288,9 +287,8 @@ class FactoryDetailActivity : AbsActivity(), View.OnClickListener {
                 bundle.putString(Constants.PRODUCTTYPEID, "")
                 bundle.putString(Constants.S_ID, mUenterser?.userID)
                 bundle.putInt(Constants.SPECIAL_TYPE, 1)
-                // Uenterser.ListBean must implement Parcelable for this cast to succeed. A null
-                // mUenterser passes through as null.
-                bundle.putParcelable(Constants.USER_BEAN, mUenterser as Parcelable?)
+                // A null mUenterser passes through as null.
+                bundle.putParcelable(Constants.USER_BEAN, mUenterser)
                 goActivity(SpecialsActivity::class.java, bundle)
             }
         }

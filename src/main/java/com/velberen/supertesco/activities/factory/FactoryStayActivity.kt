@@ -84,7 +84,7 @@ class FactoryStayActivity : AbsActivity(), BaseQuickAdapter.RequestLoadMoreListe
     override fun initBasic(savedInstanceState: Bundle?) {
         initPull()
         val titleName = intent.getStringExtra(TITLE_NAME)
-        val tvRight = mToolbar?.findViewById<TextView>(R.id.tv_bar_right) as? TextView
+        val tvRight = mToolbar?.findViewById<TextView>(R.id.tv_bar_right)
         modelType = intent.getStringExtra(MODEL_TYPE)
         productTypeID = intent.getStringExtra(PRODUCT_TYPE_ID)
         (mToolbar?.findViewById(R.id.tv_bar_title) as? TextView)?.text =titleName

@@ -42,7 +42,6 @@ import `in`.srain.cube.views.ptr.PtrHandler
 
 import kotlinx.android.synthetic.main.activity_my_collection.*
 
-import java.io.Serializable
 
 /**
  * Shows the user's saved items in four tabs. typeID picks the list: 1 and 2 use mAdapter and
@@ -169,18 +168,18 @@ class MyCollectionActivity : AbsActivity(), View.OnClickListener {
                         goActivity(SpecialInformationDetailActivity::class.java, bundle)
                     }
                     3, 4 -> {
-                        val shopListBean: Uenterser.ListBean? = mShopFavoritesAdapter.data[position] as Uenterser.ListBean?
+                        val shopListBean: Uenterser.ListBean? = mShopFavoritesAdapter.data[position]
 
                         if (TextUtils.isEmpty(shopListBean?.url)) {
                             when (typeID) {
                                 3 -> {
                                     val bundle = Bundle()
-                                    bundle.putSerializable(Constants.FACTORYDETAILACTIVITY_DETAIL, shopListBean as Serializable?)
+                                    bundle.putSerializable(Constants.FACTORYDETAILACTIVITY_DETAIL, shopListBean)
                                     goActivity(FactoryDetailActivity::class.java, bundle)
                                 }
                                 4 -> {
                                     val bundle = Bundle()
-                                    bundle.putSerializable(Constants.FACTORYDETAILACTIVITY_DETAIL, shopListBean as Serializable?)
+                                    bundle.putSerializable(Constants.FACTORYDETAILACTIVITY_DETAIL, shopListBean)
                                     goActivity(FactoryDetailActivity::class.java, bundle)
                                 }
                             }

@@ -170,7 +170,7 @@ class MyFootprintActivity: AbsActivity() {
         }
 
         mUenterserAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, i ->
-            val data = mUenterserAdapter.data[i] as Uenterser.ListBean?
+            val data = mUenterserAdapter.data[i]
             if (TextUtils.isEmpty(data?.getUrl())) {
                 when(typeId) {
                     "3" -> {
