@@ -29,7 +29,6 @@ class PayActivity : AbsActivity() {
             // msg.obj is the Map returned by payV2.
             val payResult = PayResult(msg.obj as Map<String, String>)
 
-            val resultInfo = payResult.result// 同步返回需要验证的信息
             val resultStatus = payResult.resultStatus
             // 判断resultStatus 为9000则代表支付成功
             if (TextUtils.equals(resultStatus, "9000")) {

@@ -47,7 +47,6 @@ class RongyunTokenCallback(private val activity: MainActivity,private val useBea
                         PreferenceUtils.setUserLogin(activity.mContext, "")
                         activity.goActivity(LoginActivity::class.java)
                         RongIM.getInstance().logout()
-                        val isLogin =SApplication.getInstance()
                     }
 
                     // A bad token gets the same reset as onError.
