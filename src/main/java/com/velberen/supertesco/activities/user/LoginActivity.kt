@@ -138,9 +138,9 @@ class LoginActivity : AbsActivity(), View.OnClickListener {
                 PreferenceUtils.setUserLogin(mContext, response)// 保存登陆信息
                 val userLogIn = JSON.parseObject(response, UserLogIn::class.java)
                 SApplication.getInstance().userLogIn = userLogIn
-                // -1 is Activity.RESULT_OK, which tells the caller that the login succeeded. The
-                // saved login is already in place by this point.
-                setResult(-1)// 成功跳转
+                // RESULT_OK tells the caller that the login succeeded. The saved login is already
+                // in place by this point.
+                setResult(RESULT_OK)// 成功跳转
                 finish()
             }
 
