@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppCase {
 
-    /** J05: signing in keeps the user and the raw login, answers RESULT_OK and records the push id. */
+    /** Signing in keeps the user and the raw login, answers RESULT_OK and records the push id. */
     @Test
     public void logIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -53,7 +53,7 @@ public class AccountTest extends AppCase {
         assertEquals("buyer01", text(again, R.id.edt_login_userName));
     }
 
-    /** J05: empty fields stop before the call, a wrong password is refused, a locked account opens the server's page. */
+    /** Empty fields stop before the call, a wrong password is refused, a locked account opens the server's page. */
     @Test
     public void logInFailures() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -74,7 +74,7 @@ public class AccountTest extends AppCase {
         assertNull(SApplication.getInstance().getUserLogIn());
     }
 
-    /** J06: a code sent to a new phone registers a user of the picked platform, not a member, who is then signed in. */
+    /** A code sent to a new phone registers a user of the picked platform, not a member, who is then signed in. */
     @Test
     public void registerWithSmsCode() {
         PreferenceUtils.INSTANCE.setPlatformId(SApplication.getInstance(), 2);
@@ -99,7 +99,7 @@ public class AccountTest extends AppCase {
         assertEquals(user.getString("userID"), SApplication.getInstance().getUserLogIn().getList().get(0).getUserID());
     }
 
-    /** J06: the phone, the passwords, the platform and on the server the code, the name and uniqueness are checked. */
+    /** The phone, the passwords, the platform and on the server the code, the name and uniqueness are checked. */
     @Test
     public void registerChecks() {
         RegisteredActivity reg = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
@@ -129,7 +129,7 @@ public class AccountTest extends AppCase {
         assertFalse(reg.isFinishing());
     }
 
-    /** J07: a code sent to the user's phone sets a new password that signs in, and the old login is dropped. */
+    /** A code sent to the user's phone sets a new password that signs in, and the old login is dropped. */
     @Test
     public void resetForgottenPassword() {
         login("gangtie01");
@@ -150,7 +150,7 @@ public class AccountTest extends AppCase {
         assertSignsIn("gangtie01", "654321");
     }
 
-    /** J07: the form is checked in order, an unknown phone gets the server's message, a wrong code changes nothing. */
+    /** The form is checked in order, an unknown phone gets the server's message, a wrong code changes nothing. */
     @Test
     public void resetChecks() {
         ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
@@ -173,7 +173,7 @@ public class AccountTest extends AppCase {
         assertSignsIn("gangtie01", "123456");
     }
 
-    /** J08: from the settings the password changes, and the user signs in again with the new one. */
+    /** From the settings the password changes, and the user signs in again with the new one. */
     @Test
     public void changePassword() {
         login("buyer01");
@@ -190,7 +190,7 @@ public class AccountTest extends AppCase {
         assertSignsIn("buyer01", "654321");
     }
 
-    /** J08: logged out the settings refuse; empty or different fields stop; a wrong old password keeps the old one. */
+    /** Logged out the settings refuse; empty or different fields stop; a wrong old password keeps the old one. */
     @Test
     public void changePasswordChecks() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -211,7 +211,7 @@ public class AccountTest extends AppCase {
         assertSignsIn("buyer01", "123456");
     }
 
-    /** J09: logging out drops the saved and kept login, stops pushes to the device and opens the login screen; a refused logout keeps it. */
+    /** Logging out drops the saved and kept login, stops pushes to the device and opens the login screen; a refused logout keeps it. */
     @Test
     public void logOut() {
         login("buyer01");
@@ -234,7 +234,7 @@ public class AccountTest extends AppCase {
         assertEquals(LoginActivity.class.getName(), started(loggedOut));
     }
 
-    /** J10: the settings show the version and the cache size, clear the cache, and open the policy and the agreement. */
+    /** The settings show the version and the cache size, clear the cache, and open the policy and the agreement. */
     @Test
     public void settings() throws Exception {
         Files.write(new File(SApplication.getInstance().getCacheDir(), "pics").toPath(), new byte[2048]);

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Buying requests, specials, favourites and history (J22-J34). */
+/** Buying requests, specials, favourites and history. */
 public class InfoTest extends AppCase {
     private static final int[] BUY = {R.id.edt_add_buy_info_title, R.id.edt_add_buy_info_specification, R.id.edt_add_buy_info_number,
             R.id.edt_add_buy_info_company_name, R.id.edt_add_buy_info_name, R.id.edt_add_buy_info_phone, R.id.edt_add_buy_info_address};
@@ -70,7 +70,7 @@ public class InfoTest extends AppCase {
             R.id.edt_release_specials_number, R.id.edt_release_specials_company_name, R.id.edt_release_specials_name,
             R.id.edt_release_specials_phone, R.id.edt_release_specials_address};
 
-    /** J22: requests newest first, searched; a member opens one. */
+    /** Requests newest first, searched; a member opens one. */
     @Test
     public void browseBuyingRequests() {
         member("buyer01");
@@ -88,7 +88,7 @@ public class InfoTest extends AppCase {
         waitFor(() -> ids(rows).equals(asList(2)));
     }
 
-    /** J22: logged out a row or 发布 opens login; a lapsed member is asked to renew, and 取消 opens the request anyway. */
+    /** Logged out a row or 发布 opens login; a lapsed member is asked to renew, and 取消 opens the request anyway. */
     @Test
     public void buyingListGates() {
         BuyingInformationActivity a = Robolectric.buildActivity(BuyingInformationActivity.class).setup().get();
@@ -110,7 +110,7 @@ public class InfoTest extends AppCase {
         started(a, RechargeVipActivity.class);
     }
 
-    /** J22: a page that fails to come is asked for again when the list's end is reached once more. */
+    /** A page that fails to come is asked for again when the list's end is reached once more. */
     @Test
     public void buyingListRetriesFailedPage() {
         copies("infos", 1, 10);
@@ -121,7 +121,7 @@ public class InfoTest extends AppCase {
         waitFor(() -> rows.getData().size() == 13);
     }
 
-    /** J23: the photo and the attachment are kept and served back at the urls the request stores. */
+    /** The photo and the attachment are kept and served back at the urls the request stores. */
     @Test
     public void postBuyingRequestWithPhotosAndAttachment() throws Exception {
         signIn("buyer01");
@@ -153,7 +153,7 @@ public class InfoTest extends AppCase {
         assertArrayEquals(Files.readAllBytes(doc.toPath()), get(info.getString("fileURL")));
     }
 
-    /** J23: with the storage root not there to list, the file list opens empty. */
+    /** With the storage root not there to list, the file list opens empty. */
     @Test
     public void browseMissingStorage() {
         assertTrue(Environment.getExternalStorageDirectory().delete());
@@ -161,7 +161,7 @@ public class InfoTest extends AppCase {
         assertEquals(0, files.getMAdapter().getData().size());
     }
 
-    /** J23: an attachment that can't be uploaded is reported, and the form is usable again. */
+    /** An attachment that can't be uploaded is reported, and the form is usable again. */
     @Test
     public void attachmentUploadFails() throws Exception {
         signIn("buyer01");
@@ -179,7 +179,7 @@ public class InfoTest extends AppCase {
         assertFalse(add.isFinishing());
     }
 
-    /** J23, J30: each required field of both forms is checked in turn, the phone for 11 characters. */
+    /** Each required field of both forms is checked in turn, the phone for 11 characters. */
     @Test
     public void postFormsCheckTheirFields() {
         signIn("gangtie01");
@@ -188,7 +188,7 @@ public class InfoTest extends AppCase {
         assertEquals(5, server.table("infos").size());
     }
 
-    /** J24: the new request is pushed to the factory the poster checks; none checked is refused. */
+    /** The new request is pushed to the factory the poster checks; none checked is refused. */
     @Test
     public void pushToChosenFactories() {
         server.find("users", "userID", "1002").put("registrationId", "jp1002");
@@ -217,7 +217,7 @@ public class InfoTest extends AppCase {
         assertEquals(6, push.getIntValue("infoId"));
     }
 
-    /** J24: in a long list each row shows its own check; checked factories without a push id are refused by the server. */
+    /** In a long list each row shows its own check; checked factories without a push id are refused by the server. */
     @Test
     public void pushDialogRows() {
         signIn("buyer01");
@@ -252,7 +252,7 @@ public class InfoTest extends AppCase {
         assertTrue(server.table("pushes").isEmpty());
     }
 
-    /** J25: a member sees the full contact, and ordering opens the order with the publisher. */
+    /** A member sees the full contact, and ordering opens the order with the publisher. */
     @Test
     public void viewBuyingRequest() {
         member("gangtie01");
@@ -266,7 +266,7 @@ public class InfoTest extends AppCase {
         assertEquals(asList("1001", "1", "1"), asList(order.getStringExtra("ShopId"), order.getStringExtra("msgId"), order.getStringExtra("isqiugou")));
     }
 
-    /** J25, J31: lapsed members (contact, order, attachment), own posts and deleted requests. */
+    /** Lapsed members (contact, order, attachment), own posts and deleted requests. */
     @Test
     public void detailGates() {
         signIn("gangtie01");
@@ -300,7 +300,7 @@ public class InfoTest extends AppCase {
         assertEquals("当前信息可能删除或者过期了", toast());
     }
 
-    /** J25: share and the attachment wait for the request to come; a failed download closes its progress dialog. */
+    /** Share and the attachment wait for the request to come; a failed download closes its progress dialog. */
     @Test
     public void detailBeforeLoadAndFailedDownload() {
         member("gangtie01");
@@ -318,7 +318,7 @@ public class InfoTest extends AppCase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J26: the star toggles a favourite on a request and on a special. */
+    /** The star toggles a favourite on a request and on a special. */
     @Test
     public void favouriteRequestOrSpecial() {
         signIn("buyer01");
@@ -335,7 +335,7 @@ public class InfoTest extends AppCase {
         assertTrue(server.table("collections").isEmpty());
     }
 
-    /** J27: the publisher marks a request and a special as dealt. */
+    /** The publisher marks a request and a special as dealt. */
     @Test
     public void markOwnAsDealt() {
         signIn("buyer01");
@@ -355,7 +355,7 @@ public class InfoTest extends AppCase {
         waitFor(() -> "1".equals(info(3).getString("isTransaction")));
     }
 
-    /** J28: only my requests, searched, one deleted with a long press. */
+    /** Only my requests, searched, one deleted with a long press. */
     @Test
     public void manageMyBuyingRequests() {
         signIn("buyer01");
@@ -371,7 +371,7 @@ public class InfoTest extends AppCase {
         assertNull(info(2));
     }
 
-    /** J28: a page of my requests that fails to come is asked for again at the list's end. */
+    /** A page of my requests that fails to come is asked for again at the list's end. */
     @Test
     public void myRequestsRetryFailedPage() {
         copies("infos", 1, 10);
@@ -383,7 +383,7 @@ public class InfoTest extends AppCase {
         waitFor(() -> rows.getData().size() == 12);
     }
 
-    /** J29: specials newest first; a row opens its special; posting needs login. */
+    /** Specials newest first; a row opens its special; posting needs login. */
     @Test
     public void browseSpecials() {
         SpecialInformationActivity a = Robolectric.buildActivity(SpecialInformationActivity.class).setup().get();
@@ -398,7 +398,7 @@ public class InfoTest extends AppCase {
         assertEquals("4", started(a, SpecialInformationDetailActivity.class).getStringExtra("id"));
     }
 
-    /** J29: a page of specials that fails to come is asked for again, and no other. */
+    /** A page of specials that fails to come is asked for again, and no other. */
     @Test
     public void specialsRetryFailedPage() {
         copies("infos", 3, 10);
@@ -406,7 +406,7 @@ public class InfoTest extends AppCase {
         retried(a.findViewById(R.id.rc_special_infomatio), "getsaleinfo.html");
     }
 
-    /** J30: a seller posts a special with a photo. */
+    /** A seller posts a special with a photo. */
     @Test
     public void postSpecial() throws Exception {
         signIn("gangtie01");
@@ -423,7 +423,7 @@ public class InfoTest extends AppCase {
         assertArrayEquals(photo, get(info.getJSONArray("pics").getString(0)));
     }
 
-    /** J31: a member orders from another seller's special. */
+    /** A member orders from another seller's special. */
     @Test
     public void viewSpecial() {
         member("buyer01");
@@ -436,7 +436,7 @@ public class InfoTest extends AppCase {
         assertEquals(asList("1003", "4", "2"), asList(order.getStringExtra("ShopId"), order.getStringExtra("msgId"), order.getStringExtra("isqiugou")));
     }
 
-    /** J31, J48, J55: before a special's detail has come (here its call fails), share and chat do nothing. */
+    /** Before a special's detail has come (here its call fails), share and chat do nothing. */
     @Test
     public void specialNotLoadedYet() {
         signIn("buyer01");
@@ -448,7 +448,7 @@ public class InfoTest extends AppCase {
         assertNull(shadowOf(s).getNextStartedActivity());
     }
 
-    /** J32: my specials, searched by keyword (S22: not also sent as the shop id), opened undealt, deleted. */
+    /** My specials, searched by keyword (not also sent as the shop id), opened undealt, deleted. */
     @Test
     public void manageMySpecials() {
         signIn("gangtie01");
@@ -467,7 +467,7 @@ public class InfoTest extends AppCase {
         assertNull(info(3));
     }
 
-    /** J32: a page of my specials that fails to come is asked for again. */
+    /** A page of my specials that fails to come is asked for again. */
     @Test
     public void mySpecialsRetryFailedPage() {
         copies("infos", 3, 11);
@@ -476,7 +476,7 @@ public class InfoTest extends AppCase {
         retried(mine.findViewById(R.id.rc_collection_infomatio), "getmysaleinfo.html");
     }
 
-    /** J33: my favourites by tab; an item opens its detail; 发布 opens the tab's form. */
+    /** My favourites by tab; an item opens its detail; 发布 opens the tab's form. */
     @Test
     public void myFavourites() {
         signIn("buyer01");
@@ -494,7 +494,7 @@ public class InfoTest extends AppCase {
         started(c, AddbuyinfoActivity.class);
     }
 
-    /** J34: what I viewed is in my history by kind, newest first, and reopens; the list marks it 已读. */
+    /** What I viewed is in my history by kind, newest first, and reopens; the list marks it 已读. */
     @Test
     public void myBrowsingHistory() {
         signIn("buyer01");
@@ -516,7 +516,7 @@ public class InfoTest extends AppCase {
         assertEquals("未读", ((BuyInfo.ListBean) buy.get(1)).getIsread());
     }
 
-    /** J34: a page of history that fails to come is asked for again, on the buying tab and on a shop tab. */
+    /** A page of history that fails to come is asked for again, on the buying tab and on a shop tab. */
     @Test
     public void historyRetriesFailedPage() {
         for (int i = 0; i < 12; i++) {

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainTest extends AppCase {
 
-    /** J11: the home page loads the platform info, the sections with their product counts, the banner and the unread counts, and connects chat and push. */
+    /** The home page loads the platform info, the sections with their product counts, the banner and the unread counts, and connects chat and push. */
     @Test
     public void browseHome() {
         login("buyer01");
@@ -82,7 +82,7 @@ public class MainTest extends AppCase {
         assertEquals("FactoryStayActivity modelType=0 productTypeID=11 title_name=厂家列表", opened(main));
     }
 
-    /** J11: the special zone tab opens a type's specials, and a section folds with its own row. */
+    /** The special zone tab opens a type's specials, and a section folds with its own row. */
     @Test
     public void sectionsFoldAndOpenSpecials() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -101,7 +101,7 @@ public class MainTest extends AppCase {
         assertEquals(1, adapter.getData().get(1).isDisplay());
     }
 
-    /** J11: each screen nothing else starts opens from the home page with the extras it reads; one that needs the user asks for a login first, which then connects chat. */
+    /** Each screen nothing else starts opens from the home page with the extras it reads; one that needs the user asks for a login first, which then connects chat. */
     @Test
     public void homeOpensTheOtherScreens() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -154,7 +154,7 @@ public class MainTest extends AppCase {
                 + "群组会话 SubConversationListActivity", all.toString());
     }
 
-    /** J11, J05: when chat cannot be reached the login is dropped and the login screen opens. */
+    /** When chat cannot be reached the login is dropped and the login screen opens. */
     @Test
     public void failedChatConnectSignsOut() {
         login("buyer01");

@@ -43,10 +43,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** News, the platform pages, messages, videos, sharing, web pages and the placeholder screens (J50-J57). */
+/** News, the platform pages, messages, videos, sharing, web pages and the placeholder screens. */
 public class MiscPagesTest extends AppCase {
 
-    /** J50: the news come newest first, a page at a time, and a tap opens the article. */
+    /** The news come newest first, a page at a time, and a tap opens the article. */
     @Test
     public void readSteelNews() {
         SteelNewsActivity news = Robolectric.buildActivity(SteelNewsActivity.class).setup().get();
@@ -60,7 +60,7 @@ public class MiscPagesTest extends AppCase {
         assertEquals("本周钢市展望", article.getToolBarTitle().getText().toString());
     }
 
-    /** J50: a page of news that fails to come is asked for again when the list's end is reached once more. */
+    /** A page of news that fails to come is asked for again when the list's end is reached once more. */
     @Test
     public void newsRetriesFailedPage() {
         SteelNewsActivity news = Robolectric.buildActivity(SteelNewsActivity.class).setup().get();
@@ -71,7 +71,7 @@ public class MiscPagesTest extends AppCase {
         waitFor(() -> news.getMAdapter().getData().size() == 11);
     }
 
-    /** J51: the introduction shows the platform's details, pictures and honours, and its phone dials. */
+    /** The introduction shows the platform's details, pictures and honours, and its phone dials. */
     @Test
     public void readPlatformIntroduction() {
         platform();
@@ -87,7 +87,7 @@ public class MiscPagesTest extends AppCase {
         assertEquals("tel:400-800-1234", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
-    /** J51: the introduction comes back with its pictures when the screen turns. */
+    /** The introduction comes back with its pictures when the screen turns. */
     @Test
     public void platformIntroductionSurvivesRotation() {
         platform();
@@ -96,7 +96,7 @@ public class MiscPagesTest extends AppCase {
         assertEquals("1/2", text(intro.get(), R.id.tv_platform_vp));
     }
 
-    /** J52: the contact screen leads to online service, the map, QQ and the message form. */
+    /** The contact screen leads to online service, the map, QQ and the message form. */
     @Test
     public void contactThePlatform() {
         platform();
@@ -116,7 +116,7 @@ public class MiscPagesTest extends AppCase {
         next(contact, AddMessageActivity.class);
     }
 
-    /** J53: a message to the platform is kept by the server. */
+    /** A message to the platform is kept by the server. */
     @Test
     public void leaveAMessage() {
         login("buyer01");
@@ -132,7 +132,7 @@ public class MiscPagesTest extends AppCase {
                 kept.getString("name") + "|" + kept.getString("email") + "|" + kept.getString("tel") + "|" + kept.getString("content"));
     }
 
-    /** J53: name, contact and the message itself are asked for before anything is sent. */
+    /** Name, contact and the message itself are asked for before anything is sent. */
     @Test
     public void messageNeedsNameContactAndText() {
         AddMessageActivity form = Robolectric.buildActivity(AddMessageActivity.class).setup().get();
@@ -145,7 +145,7 @@ public class MiscPagesTest extends AppCase {
         assertTrue(server.table("messages").isEmpty());
     }
 
-    /** J54: the videos are listed and a tap plays one in the web page, which then closes. */
+    /** The videos are listed and a tap plays one in the web page, which then closes. */
     @Test
     public void watchVideos() {
         VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class).setup().get();
@@ -159,7 +159,7 @@ public class MiscPagesTest extends AppCase {
         page.pause().stop().destroy();
     }
 
-    /** J55: sharing to WeChat fails while WeChat is missing and succeeds once it is installed. */
+    /** Sharing to WeChat fails while WeChat is missing and succeeds once it is installed. */
     @Test
     public void shareAPage() {
         platform();
@@ -174,7 +174,7 @@ public class MiscPagesTest extends AppCase {
         assertEquals("分享成功啦", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J56: a signed-in buyer opens a web shop and starts an order with it. */
+    /** A signed-in buyer opens a web shop and starts an order with it. */
     @Test
     public void browseAWebShop() {
         login("buyer01");
@@ -187,7 +187,7 @@ public class MiscPagesTest extends AppCase {
         assertEquals("1003", order.getStringExtra(Constants.INSTANCE.getKEY_SHOP_ID()));
     }
 
-    /** J56: the shop buttons need a login and hide on one's own shop; tel links dial; the JS bridge and payment pages. */
+    /** The shop buttons need a login and hide on one's own shop; tel links dial; the JS bridge and payment pages. */
     @Test
     public void webPageRules() {
         WebActivity shop = shop("1003");
@@ -210,7 +210,7 @@ public class MiscPagesTest extends AppCase {
         assertTrue(mine.isFinishing());
     }
 
-    /** J57: the placeholder screens open: 11 dummy messages, and a comment detail that only shows its loading view. */
+    /** The placeholder screens open: 11 dummy messages, and a comment detail that only shows its loading view. */
     @Test
     public void placeholderScreens() {
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();

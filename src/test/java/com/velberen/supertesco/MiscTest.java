@@ -66,10 +66,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My profile and the chat (J47-J49). */
+/** My profile and the chat. */
 public class MiscTest extends AppCase {
 
-    /** J47: a field and the business categories are edited on their own screens, then saved to the server. */
+    /** A field and the business categories are edited on their own screens, then saved to the server. */
     @Test
     public void editMyProfile() {
         login("gangtie01");
@@ -115,7 +115,7 @@ public class MiscTest extends AppCase {
         assertEquals("钢材", me.getString("productParentTypeNames"));
     }
 
-    /** J47: when the profile is saved but its reload fails, the spinner goes away. */
+    /** When the profile is saved but its reload fails, the spinner goes away. */
     @Test
     public void profileReloadFails() {
         login("gangtie01");
@@ -127,7 +127,7 @@ public class MiscTest extends AppCase {
         assertFalse(info.getMLoadingView().isShowing());
     }
 
-    /** J47: the company wheel is rebuilt when the screen turns while it is up. */
+    /** The company wheel is rebuilt when the screen turns while it is up. */
     @Test
     public void companyWheelSurvivesRotation() {
         login("gangtie01");
@@ -138,7 +138,7 @@ public class MiscTest extends AppCase {
         assertNotNull(info.get().getFragmentManager().findFragmentByTag("123"));
     }
 
-    /** J47: the avatar is picked from the album, uploaded as base64 and kept by the server. */
+    /** The avatar is picked from the album, uploaded as base64 and kept by the server. */
     @Test
     public void changeMyAvatar() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -159,7 +159,7 @@ public class MiscTest extends AppCase {
         assertArrayEquals(png, server.db.getJSONObject("files").getBytes(url.substring(url.lastIndexOf('/') + 1)));
     }
 
-    /** J47: a user with no category can pick one; taking away every category is refused. */
+    /** A user with no category can pick one; taking away every category is refused. */
     @Test
     public void profileNeedsOneCategory() {
         login("buyer01");
@@ -173,7 +173,7 @@ public class MiscTest extends AppCase {
         assertFalse(types.isFinishing());
     }
 
-    /** J48: from a web shop the buyer opens a chat with the shop, sends a line, and finds the conversation listed, as the shop does. */
+    /** From a web shop the buyer opens a chat with the shop, sends a line, and finds the conversation listed, as the shop does. */
     @Test
     public void chatWithASeller() {
         login("buyer01");
@@ -197,7 +197,7 @@ public class MiscTest extends AppCase {
         waitFor(() -> shown(shops).contains("华东建设采购部螺纹钢有现货吗"));
     }
 
-    /** J48, J11: a shop's page, another's or one's own, keeps plain-http scripts and frames out of a secure page. */
+    /** A shop's page, another's or one's own, keeps plain-http scripts and frames out of a secure page. */
     @Test
     public void shopPagesRefuseMixedContent() {
         login("buyer01");
@@ -208,7 +208,7 @@ public class MiscTest extends AppCase {
         }
     }
 
-    /** J49: a member starts a shopping list from the chat, and a shopping-list card opens its order; an unreadable card shows a label. */
+    /** A member starts a shopping list from the chat, and a shopping-list card opens its order; an unreadable card shows a label. */
     @Test
     public void shoppingListFromChat() {
         member("buyer01");
@@ -236,7 +236,7 @@ public class MiscTest extends AppCase {
         waitFor(() -> shown(chat).contains("自定义消息"));
     }
 
-    /** J49: the shopping-list button is for members only. */
+    /** The shopping-list button is for members only. */
     @Test
     public void shoppingListNeedsMembership() {
         login("buyer01");

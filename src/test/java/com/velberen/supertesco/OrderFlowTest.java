@@ -52,11 +52,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Paying (J40–J42), the buyer's and the seller's order lists (J43, J45), reviews (J44, J46) and the state rules under them. */
+/** Paying, the buyer's and the seller's order lists, reviews and the state rules under them. */
 public class OrderFlowTest extends AppCase {
     private static final int[] SHIP = {R.id.edt_name, R.id.edt_openName, R.id.edt_cardNo, R.id.edt_receiveName, R.id.edt_phone, R.id.edt_IdNum};
 
-    /** J40: full, advance and balance payment each hand out an unpaid request; WeChat and the web page leave the order unpaid. */
+    /** Full, advance and balance payment each hand out an unpaid request; WeChat and the web page leave the order unpaid. */
     @Test
     public void payForOrder() {
         login("buyer01");
@@ -86,7 +86,7 @@ public class OrderFlowTest extends AppCase {
         assertEquals(1, order("1").getIntValue("o_paystate"));
     }
 
-    /** J41: recharging offers the first company and plan, needs the rules agreed, and its request grants no membership. */
+    /** Recharging offers the first company and plan, needs the rules agreed, and its request grants no membership. */
     @Test
     public void rechargeVip() {
         login("buyer01");
@@ -105,7 +105,7 @@ public class OrderFlowTest extends AppCase {
         assertEquals("2026-01-01 09:00:00", server.find("users", "userName", "buyer01").getString("signDate"));
     }
 
-    /** J42: the records list my payment requests, none paid; the details show the plan, the way and the status. */
+    /** The records list my payment requests, none paid; the details show the plan, the way and the status. */
     @Test
     public void rechargeRecords() {
         login("buyer01");
@@ -124,7 +124,7 @@ public class OrderFlowTest extends AppCase {
         assertEquals("交易失败", shown.get(3).getMsg());
     }
 
-    /** J42: a page of records that fails to come is asked for again. */
+    /** A page of records that fails to come is asked for again. */
     @Test
     public void rechargeRecordsRetryFailedPage() {
         copies("payments", 1, 11);
@@ -137,7 +137,7 @@ public class OrderFlowTest extends AppCase {
         waitFor(() -> records.getMAdapter().getData().size() == 12);
     }
 
-    /** J43: my orders by tab; closing an unpaid order and confirming a shipped one move them on, the latter to its review. */
+    /** My orders by tab; closing an unpaid order and confirming a shipped one move them on, the latter to its review. */
     @Test
     public void trackMyOrders() {
         order("2").put("o_state", 2);
@@ -168,7 +168,7 @@ public class OrderFlowTest extends AppCase {
         assertEquals("待评价", tab(center, 5, 1).getMAdapter().getData().get(0).getOrderstate());
     }
 
-    /** J43: the company name's loading view goes when the contact can't be had. */
+    /** The company name's loading view goes when the contact can't be had. */
     @Test
     public void companyNameWithoutContact() {
         login("buyer01");
@@ -179,7 +179,7 @@ public class OrderFlowTest extends AppCase {
         waitFor(() -> !loading.isShowing());
     }
 
-    /** J44: a received order is reviewed with scores, text and a photo; the reviews are stored and the order is done. */
+    /** A received order is reviewed with scores, text and a photo; the reviews are stored and the order is done. */
     @Test
     public void evaluateOrder() throws Exception {
         order("1").put("o_state", 3);
@@ -208,7 +208,7 @@ public class OrderFlowTest extends AppCase {
         assertTrue(comment.getString("imagelist").startsWith("[" + server.site() + "files/"));
     }
 
-    /** J44: a review sent before the order's goods came is not sent. */
+    /** A review sent before the order's goods came is not sent. */
     @Test
     public void reviewBeforeGoodsCame() {
         order("1").put("o_state", 3);
@@ -225,7 +225,7 @@ public class OrderFlowTest extends AppCase {
         assertFalse(review.isFinishing());
     }
 
-    /** J45: the seller's customer orders offer shipping a paid order; shipping sends the payee details and moves it on. */
+    /** The seller's customer orders offer shipping a paid order; shipping sends the payee details and moves it on. */
     @Test
     public void shipCustomerOrder() {
         order("1").put("o_state", 1);
@@ -250,7 +250,7 @@ public class OrderFlowTest extends AppCase {
         assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.tv_ship).getVisibility());
     }
 
-    /** J46: reviews grouped by shop, a shop's reviews with their scores and a way to the shop; "我的评价" keeps mine. */
+    /** Reviews grouped by shop, a shop's reviews with their scores and a way to the shop; "我的评价" keeps mine. */
     @Test
     public void readReviews() {
         FactoryCommentActivity shops = reviews("1");
@@ -271,7 +271,7 @@ public class OrderFlowTest extends AppCase {
         assertEquals("江南钢铁厂(1)", text(row(mine.findViewById(R.id.rc_list), 1), R.id.tv_SName));
     }
 
-    /** J46: when the reviews can't be had, the loading view goes. */
+    /** When the reviews can't be had, the loading view goes. */
     @Test
     public void reviewsFailToCome() {
         server.down.add("getbillcommentlist.html");

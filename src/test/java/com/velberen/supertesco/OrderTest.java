@@ -36,10 +36,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An order's page: opening or creating it (J35), its goods (J36), remark (J37), details (J38) and chat card (J39). */
+/** An order's page: opening or creating it, its goods, remark, details and chat card. */
 public class OrderTest extends AppCase {
 
-    /** J35: "下单" with a shop makes an order with it (the same open one the next time); the buyer sees both parties and may pay. */
+    /** "下单" with a shop makes an order with it (the same open one the next time); the buyer sees both parties and may pay. */
     @Test
     public void openOrderWithShop() {
         member("buyer01");
@@ -55,7 +55,7 @@ public class OrderTest extends AppCase {
         assertEquals(3, server.table("orders").size());
     }
 
-    /** J36: the seller answering a buy request adds a line, edits it and removes it; the amount follows. */
+    /** The seller answering a buy request adds a line, edits it and removes it; the amount follows. */
     @Test
     public void editGoods() {
         member("gangtie01");
@@ -106,7 +106,7 @@ public class OrderTest extends AppCase {
         assertTrue(order("3").getJSONArray("lines").isEmpty());
     }
 
-    /** J37: the remark dialog saves the order's remark; an empty one is refused. */
+    /** The remark dialog saves the order's remark; an empty one is refused. */
     @Test
     public void editRemark() {
         login("buyer01");
@@ -123,7 +123,7 @@ public class OrderTest extends AppCase {
         assertEquals("月底前送到工地", order("1").getString("remark"));
     }
 
-    /** J38: the receiving, invoice and supplier screens save onto the order; the page reloads when one returns saved. */
+    /** The receiving, invoice and supplier screens save onto the order; the page reloads when one returns saved. */
     @Test
     public void editOrderDetails() {
         login("buyer01");
@@ -161,7 +161,7 @@ public class OrderTest extends AppCase {
         assertEquals("厂家直供", order("1").getJSONObject("supplier").getString("remark"));
     }
 
-    /** J39: the order card goes into the other party's chat, titled with that party, once connected; unconnected, sending fails. */
+    /** The order card goes into the other party's chat, titled with that party, once connected; unconnected, sending fails. */
     @Test
     public void sendOrderCardToChat() throws Exception {
         login("buyer01");
@@ -183,7 +183,7 @@ public class OrderTest extends AppCase {
         assertEquals(server.site() + "order1.html", card.getViewUrl());
     }
 
-    /** J35, J39: taps that need the order do nothing before it came; a card for an unknown or unreachable user lifts the loading view. */
+    /** Taps that need the order do nothing before it came; a card for an unknown or unreachable user lifts the loading view. */
     @Test
     public void orderPageWithoutReplies() {
         login("buyer01");

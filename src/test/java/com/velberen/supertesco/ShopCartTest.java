@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The cart: adding goods (J20) and ordering one shop's lines (J21). */
+/** The cart: adding goods and ordering one shop's lines. */
 public class ShopCartTest extends AppCase {
 
     /** As in ShopTest. */
@@ -44,7 +44,7 @@ public class ShopCartTest extends AppCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** J20: the count dialog (never below 1) adds goods to the cart; a product already there is asked about and summed. */
+    /** The count dialog (never below 1) adds goods to the cart; a product already there is asked about and summed. */
     @Test
     public void addGoodsToCart() {
         member("buyer01");
@@ -83,7 +83,7 @@ public class ShopCartTest extends AppCase {
         opened(detail, ShoppingCartActivity.class);
     }
 
-    /** J21: ordering the chosen shop's lines creates the order on the server, opens it for that shop and drops them from the cart. */
+    /** Ordering the chosen shop's lines creates the order on the server, opens it for that shop and drops them from the cart. */
     @Test
     public void placeOrder() {
         ShoppingCartActivity cart = twoShopCart();
@@ -117,7 +117,7 @@ public class ShopCartTest extends AppCase {
         assertEquals(1, cart().get("4").getNum());
     }
 
-    /** J21: the chosen shop's row may be out of sight when the order is placed; it goes without a remark. */
+    /** The chosen shop's row may be out of sight when the order is placed; it goes without a remark. */
     @Test
     public void orderShopScrolledAway() {
         ShoppingCartActivity cart = twoShopCart();
@@ -134,7 +134,7 @@ public class ShopCartTest extends AppCase {
         assertEquals("", order.getString("remark"));
     }
 
-    /** J20, J21: back from other screens, the cart shows its changed shops with the order menu, and no old choice or total. */
+    /** Back from other screens, the cart shows its changed shops with the order menu, and no old choice or total. */
     @Test
     public void cartFollowsChangesElsewhere() {
         ActivityController<ShoppingCartActivity> screen = Robolectric.buildActivity(ShoppingCartActivity.class, intent(ShoppingCartActivity.class)).setup();

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shops: search, lists, detail pages, reviews, favourites and the product grid (J12-J19). */
+/** Shops: search, lists, detail pages, reviews, favourites and the product grid. */
 public class ShopTest extends AppCase {
 
     /** The login screen asks for the phone state; granted, its prompt is not among the screens started. */
@@ -54,7 +54,7 @@ public class ShopTest extends AppCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** J12: the search lists matching shops (native detail, or the web page of a shop with a site); the specials tab swaps the list. */
+    /** The search lists matching shops (native detail, or the web page of a shop with a site); the specials tab swaps the list. */
     @Test
     public void searchFactories() {
         SearchActivity search = start(SearchActivity.class, intent(SearchActivity.class).putExtra("serch_data", "钢"));
@@ -75,7 +75,7 @@ public class ShopTest extends AppCase {
         assertTrue(list.getAdapter() instanceof BuyInfoAdapter);
     }
 
-    /** J12: a page that fails to come is asked for again, and no other, when the list's end is reached once more. */
+    /** A page that fails to come is asked for again, and no other, when the list's end is reached once more. */
     @Test
     public void searchRetriesFailedPage() {
         copies("infos", 3, 10);
@@ -87,7 +87,7 @@ public class ShopTest extends AppCase {
         waitFor(() -> search.getMAdapter().getData().size() == 12);
     }
 
-    /** J13: a guest's factory list of a category: category banner, search, and a shop opening its detail. */
+    /** A guest's factory list of a category: category banner, search, and a shop opening its detail. */
     @Test
     public void browseFactoryList() {
         FactoryStayActivity stay = stay("0", "11");
@@ -107,7 +107,7 @@ public class ShopTest extends AppCase {
         assertEquals("鑫源五金网店", shops.getMUenterserAdapter().getData().get(0).getName());
     }
 
-    /** J14: a factory's detail shows its data and first products, records the visit, and "下单" opens the shop's shopping list. */
+    /** A factory's detail shows its data and first products, records the visit, and "下单" opens the shop's shopping list. */
     @Test
     public void viewFactoryDetail() {
         member("buyer01");
@@ -126,7 +126,7 @@ public class ShopTest extends AppCase {
         assertEquals("1002", order.getStringExtra("ShopId"));
     }
 
-    /** J15: the new detail page lists products and reviews, with "更多" links once there are six of either. */
+    /** The new detail page lists products and reviews, with "更多" links once there are six of either. */
     @Test
     public void viewNewFactoryDetail() {
         addProducts(3);
@@ -145,7 +145,7 @@ public class ShopTest extends AppCase {
         assertEquals("1002", opened(page, CommentActivity.class).getStringExtra("sID"));
     }
 
-    /** J15: opened with no factory, the page lists every shop's products, with their "更多" link. */
+    /** Opened with no factory, the page lists every shop's products, with their "更多" link. */
     @Test
     public void newFactoryDetailWithoutFactory() {
         addProducts(3);
@@ -156,7 +156,7 @@ public class ShopTest extends AppCase {
         title(page.getMList(), "产品展示");
     }
 
-    /** J16: a signed-in user reviews a factory; the ratings give the stars and an empty text is refused. */
+    /** A signed-in user reviews a factory; the ratings give the stars and an empty text is refused. */
     @Test
     public void reviewFactory() {
         login("buyer01");
@@ -179,7 +179,7 @@ public class ShopTest extends AppCase {
         assertEquals(3, review.getIntValue("starNum"));
     }
 
-    /** J17: a factory's reviews, newest first, with their rating label. */
+    /** A factory's reviews, newest first, with their rating label. */
     @Test
     public void readReviews() {
         CommentActivity comments = start(CommentActivity.class, intent(CommentActivity.class).putExtra("sID", "1002"));
@@ -191,7 +191,7 @@ public class ShopTest extends AppCase {
         assertEquals("好评", text(row(rc, 1), R.id.tv_product_quality_Evaluation));
     }
 
-    /** J17: a page of reviews that fails to come is asked for again at the list's end. */
+    /** A page of reviews that fails to come is asked for again at the list's end. */
     @Test
     public void reviewsRetryFailedPage() {
         addComments(11);
@@ -202,7 +202,7 @@ public class ShopTest extends AppCase {
         waitFor(() -> comments.getMCommentAdapter().getData().size() == 13);
     }
 
-    /** J18: favouriting a shop from its detail toggles on the server, and the shop list then reports it collected. */
+    /** Favouriting a shop from its detail toggles on the server, and the shop list then reports it collected. */
     @Test
     public void favouriteShop() {
         login("buyer01");
@@ -228,7 +228,7 @@ public class ShopTest extends AppCase {
         assertEquals("1", again.getMUenterserAdapter().getData().get(0).getIsCollected());
     }
 
-    /** J19: a shop's showcase from its detail's "load more", and the VIP specials zone of a category whose rows open the shop. */
+    /** A shop's showcase from its detail's "load more", and the VIP specials zone of a category whose rows open the shop. */
     @Test
     public void browseProducts() {
         member("buyer01");

@@ -48,7 +48,7 @@ public class StartTest extends AppCase {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ShowWarmPromptDialog");
     }
 
-    /** J01: the splash opens the platform screen, which takes the server address from getCndzUrl. */
+    /** The splash opens the platform screen, which takes the server address from getCndzUrl. */
     @Test
     public void launchResolvesTheServerAddress() {
         HttpConstants.BASE_ADDRESS = server.site() + "boot/api/";
@@ -61,7 +61,7 @@ public class StartTest extends AppCase {
         assertEquals(server.base(), HttpConstants.BASE_ADDRESS);
     }
 
-    /** J02: the notice links to the policy and the agreement, and once accepted it stays away. */
+    /** The notice links to the policy and the agreement, and once accepted it stays away. */
     @Test
     public void noticeIsAcceptedOnce() {
         HiradaiTypeActivity activity = platforms();
@@ -82,7 +82,7 @@ public class StartTest extends AppCase {
         assertNull(prompt(platforms()));
     }
 
-    /** J03: a tapped platform becomes the platformId; logged out it asks for a login, logged in it opens home. */
+    /** A tapped platform becomes the platformId; logged out it asks for a login, logged in it opens home. */
     @Test
     public void platformIsChosen() {
         HiradaiTypeActivity activity = platforms();
@@ -101,7 +101,7 @@ public class StartTest extends AppCase {
         assertTrue(activity.isFinishing());
     }
 
-    /** J03: while the platform list fails the screen asks again each second, and no more once it is closed. */
+    /** While the platform list fails the screen asks again each second, and no more once it is closed. */
     @Test
     public void closedScreenStopsAskingForPlatforms() {
         server.down.add("getplatformlist.html");
@@ -121,7 +121,7 @@ public class StartTest extends AppCase {
         return ShadowLog.getLogsForTag("HOkHttp").stream().filter(log -> log.msg.contains("getPlatFormList.html")).count();
     }
 
-    /** J04: with the permissions granted, a newer server version offers the update, which downloads and installs. */
+    /** With the permissions granted, a newer server version offers the update, which downloads and installs. */
     @Test
     public void updateIsOfferedAndInstalled() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
