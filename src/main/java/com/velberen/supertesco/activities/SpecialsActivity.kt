@@ -31,7 +31,6 @@ import `in`.srain.cube.views.ptr.PtrHandler
 
 import kotlinx.android.synthetic.main.activity_specials.*
 
-
 /**
  * 专题专区
  */

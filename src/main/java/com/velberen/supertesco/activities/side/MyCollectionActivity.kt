@@ -42,7 +42,6 @@ import `in`.srain.cube.views.ptr.PtrHandler
 
 import kotlinx.android.synthetic.main.activity_my_collection.*
 
-
 /**
  * Shows the user's saved items in four tabs. typeID picks the list: 1 and 2 use mAdapter and
  * favorites(), 3 and 4 use mShopFavoritesAdapter and shopFavorites().

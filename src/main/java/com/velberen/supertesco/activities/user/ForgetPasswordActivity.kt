@@ -21,7 +21,6 @@ import com.velberen.supertesco.utils.ToastUtils
 import com.velberen.supertesco.utils.log.LogUtils
 import com.fendadex.hokhttp.net.core.ResponseBean
 
-
 /**
  * Resets the password using a phone number and an SMS code instead of the old password.
  */
